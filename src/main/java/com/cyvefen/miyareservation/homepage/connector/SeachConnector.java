@@ -1,0 +1,18 @@
+package com.cyvefen.miyareservation.homepage.connector;
+
+import com.cyvefen.miyareservation.homepage.model.entity.StoreInfoReResult;
+
+import java.util.List;
+
+/**
+ * Search contract. The presenter loads matching shops and hands them to gainSearchShopsSucceed.
+ */
+public interface SeachConnector {
+    interface View {
+        void gainSearchShopsSucceed(List<StoreInfoReResult> storeInfoReResults); //获取 店铺列表
+    }
+
+    interface Presenter {
+        void getSearchShops(String uid, String time, String latitude, int servicetype ); // 获取商家列表搜索
+    }
+}

@@ -1,0 +1,44 @@
+package com.cyvefen.miyareservation.reservation.connector;
+
+import com.cyvefen.miyareservation.homepage.model.entity.StoreInfoReResult;
+import com.cyvefen.miyareservation.reservation.model.entity.TechnicianInfoResult;
+
+import java.util.List;
+
+/**
+ * Contract for the technician list screen: paged technicians, favourite state and shop info.
+ */
+public interface TechnicianListConnector {
+    interface View {
+        void gainTechnicianInfoSucceed(List<TechnicianInfoResult.TechnicianInfo> technicianInfo);
+
+
+        void addCollectionSuccess();
+
+        void CollectionOk();
+
+        void CollectionNo();
+
+        void cancleOk();
+
+        void getShopInfoSuccess(StoreInfoReResult shopInfo);
+    }
+
+    interface Presenter {
+        /**
+         * page selects which page of technicians to load.
+         */
+        void getTechnicianInfo(int appuserSportId, int appuserSex,int page);
+
+        void isCollectioned(String appuserId);
+
+        /**
+         * addCollection takes a favoriteId, while cancelCollection takes an appuserId.
+         */
+        void addCollection(int favoriteId);
+
+        void cancelCollection(int appuserId);
+
+        void getShopInfo(String shopId, String shopAddressLongitude, String shopAddressLatitude);
+    }
+}
