@@ -17,7 +17,7 @@ public interface Constant {
 
     String NO_LOGIN="未登陆";
     String NO_SELECT_ADDRESS="请选择预约地址";
-    String NO_SELECT_ABILITY="请选择预约地址";
+    String NO_SELECT_ABILITY="请选择预约服务";
     String NO_SELECT_TIME="请选择预约时间";
     String NO_VERIFICATION="未认证";
 

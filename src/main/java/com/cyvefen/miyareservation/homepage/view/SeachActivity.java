@@ -242,6 +242,7 @@ public class SeachActivity extends BaseActivity implements View.OnClickListener,
                 }
                 technician.setId(data.get(position).getAbilityList().get(abilityposition).getTechnicianId());
                 intent.putExtra("TechnicianBean",technician);
+                intent.putExtra("TechnicianId", technician.getId());
                 intent.putExtra("Ability", (Serializable) data.get(position).getAbilityList().get(abilityposition));
                 intent.putExtra("shopInfo", (Serializable)data.get(position));
                 startActivity(intent);

@@ -54,6 +54,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                 @Override
                 public void onFailure(Call<BaseResult<String>> call, Throwable t) {
+                    super.onFailure(call, t);
                     ToastUtils.showLongToastCenter("服务器访问失败");
                 }
             });

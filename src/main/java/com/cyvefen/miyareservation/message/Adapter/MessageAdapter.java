@@ -23,8 +23,8 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, MessageBean item) {
         helper.setText(R.id.msg_item_title, item.getTitle());
-        helper.setText(R.id.msg_item_time, item.getRemarks());
-        helper.setText(R.id.msg_item_msg, item.getCreateDate());
+        helper.setText(R.id.msg_item_time, item.getCreateDate());
+        helper.setText(R.id.msg_item_msg, item.getRemarks());
         // The arrow is only ever hidden, never shown again here, so non-teacher rows rely on the
         // layout's default visibility.
         if (isTeacher) {

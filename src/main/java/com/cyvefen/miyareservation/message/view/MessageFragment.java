@@ -109,7 +109,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     /**
      * The adapter, layout manager and RecyclerView binding are created only on the first non-empty
-     * result. Later calls only call notifyDataSetChanged on the existing adapter.
+     * result. Later calls hand the new list to the existing adapter.
      */
     private void initAdapter(List<MessageBean> list) {
         if (messageAdapter == null) {
@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
             msgRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             msgRecyclerView.setAdapter(messageAdapter);
         } else {
-            messageAdapter.notifyDataSetChanged();
+            messageAdapter.setNewData(list);
         }
     }
 

@@ -198,7 +198,7 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
                             startActivityForResult(intent5, 1003);
                         }
                         break;
-                    case R.id.cancle_order_text:
+                    case R.id.one_cancle:
                         // The id is copied here because the dialog's confirm callback reads
                         // orderId, not the row.
                         orderId = orderAllBean.getId();

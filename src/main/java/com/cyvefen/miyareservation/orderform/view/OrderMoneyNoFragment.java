@@ -204,7 +204,7 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
                                 .calBar(true)
                                 .show();
                         break;
-                    case R.id.cancle_order_text:
+                    case R.id.one_cancle:
                         orderId = orderAllBean.getId();
                         showDialog("提示", "确认取消订单吗?", "取消订单",
                                 "点错了", 0);
@@ -256,9 +256,9 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
     public void onReceiveEvent(EventMessage eventMessage) {
         super.onReceiveEvent(eventMessage);
         Log.d("devlogOrder", eventMessage + "Order_MoneyNo");
-        // Any received event reloads the current page with the same query arguments used
+        // Any received event reloads page 1 with the same query arguments used
         // everywhere in this class.
-        presenter.getAllOrderData(onePage + "", "5", "3");
+        presenter.getAllOrderData("1", "5", "3");
     }
 
     @Override
@@ -465,9 +465,8 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
                     if (resultStatus.equals("9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
-                        // Success reloads the page number last requested. Because
-                        // getAllOrderSuccess clears the list, only that page is shown afterwards.
-                        presenter.getAllOrderData(onePage + "", "5", "3");
+                        // Success reloads page 1, as getAllOrderSuccess clears the list.
+                        presenter.getAllOrderData("1", "5", "3");
 
                     } else if (resultStatus.equals("4000")) {
                         Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();

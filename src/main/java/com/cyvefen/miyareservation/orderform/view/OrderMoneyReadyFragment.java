@@ -189,7 +189,7 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
                                 .calBar(true)
                                 .show();
                         break;
-                    case R.id.cancle_order_text:
+                    case R.id.one_cancle:
                         // The id is captured now; the cancel confirm uses this copy, not
                         // orderAllBean.
                         orderId = orderAllBean.getId();
@@ -259,8 +259,8 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
     public void onReceiveEvent(EventMessage message) {
         super.onReceiveEvent(message);
         Log.d("yangshuoOrder", message + "Order_MoneyReady");
-        // Any event reloads the current page, which then replaces the whole list.
-        presenter.getAllOrderData(onePage + "", "5", "4");
+        // Any event reloads page 1, which then replaces the whole list.
+        presenter.getAllOrderData("1", "5", "4");
     }
 
     @Override
@@ -465,9 +465,8 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
                     // 判断resultStatus 为9000则代表支付成功
                     if (resultStatus.equals("9000")) {
                         Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
-                        // Reloads with the current onePage, and the list is replaced by that page
-                        // alone.
-                        presenter.getAllOrderData(onePage + "", "5", "4"); //刷新当前页面
+                        // Reloads page 1, and the list is replaced by it.
+                        presenter.getAllOrderData("1", "5", "4"); //刷新当前页面
                     } else if (resultStatus.equals("4000")) {
                         Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
 

@@ -170,7 +170,7 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
                         // it is set by then.
                         payOrderId = orderAllBean.getId();
                         break;
-                    case R.id.cancle_order_text: //取消订单
+                    case R.id.one_cancle: //取消订单
                         orderId = orderAllBean.getId();
                         showDialog("提示","确认取消订单吗?","取消订单","点错了",0);
                         break;
@@ -251,8 +251,8 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
     public void onReceiveEvent(EventMessage message) {
         super.onReceiveEvent(message);
         Log.d("devlogOrder",message+"Order_Shop");
-        // Any event reloads page onePage with the same arguments as the first load.
-        presenter.getAllOrderData(onePage+"","5","1");
+        // Any event reloads page 1 with the same arguments as the first load.
+        presenter.getAllOrderData("1","5","1");
     }
 
     protected static final int SDK_ALI_PAY_FLAG = 1; //支付宝支付
@@ -454,7 +454,7 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
                     if (resultStatus.equals("9000")) {
                         Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
                         // Only a 9000 status reloads, so the paid order's state is refreshed.
-                        presenter.getAllOrderData(onePage+"","5","1");
+                        presenter.getAllOrderData("1","5","1");
                     } else if (resultStatus.equals("4000")) {
                         Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
                     } else if (resultStatus.equals("6001")) {

@@ -95,7 +95,7 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
         }
 
         if (ability == null) {
-            ToastUtils.showShortToastCenter("请选择预约地址");
+            ToastUtils.showShortToastCenter("请选择预约服务");
             return;
         }
 

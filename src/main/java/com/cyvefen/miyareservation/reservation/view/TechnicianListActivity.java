@@ -160,9 +160,9 @@ public class TechnicianListActivity extends BaseActivity implements TechnicianLi
                     // isCollection changes only in presenter callbacks. The tap therefore chooses
                     // cancel or add from the last confirmed state.
                     if (isCollection){
-                        mPresenter.cancelCollection(storeInfo.getId());
+                        mPresenter.cancelCollection(Integer.parseInt(storeInfo.getId()));
                     }else {
-                        mPresenter.addCollection(storeInfo.getId());
+                        mPresenter.addCollection(Integer.parseInt(storeInfo.getId()));
                     }
                 }else {
                     dialog.show();
@@ -195,7 +195,7 @@ public class TechnicianListActivity extends BaseActivity implements TechnicianLi
 
     private void initData() {
         // Requests page 1 with 10 technicians; no further pages are requested here.
-        mPresenter.getTechnicianInfo(storeInfo.getId(),10,1);
+        mPresenter.getTechnicianInfo(Integer.parseInt(storeInfo.getId()),10,1);
     }
 
     @Override

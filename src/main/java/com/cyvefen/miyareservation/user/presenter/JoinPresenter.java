@@ -36,8 +36,7 @@ public class JoinPresenter implements JoinContract.Presenter {
                     mView.postJoinSuccess();
                 } else {
                     mView.postJoinError();
-                    // response.message() is the HTTP reason phrase, not the body's message.
-                    ToastUtils.showShortToast(response.message());
+                    ToastUtils.showShortToast(response.body().getMessage());
                 }
             }
 

@@ -31,9 +31,8 @@ public class JoinProgressPresenter implements JoinProgressContrect.Presenter {
                 if (response.body().isOK()) {
                     mView.getMyProgress(response.body().getData());
                 } else {
-                    // This shows the HTTP reason phrase, not the body's message, and the view gets
-                    // no callback.
-                    ToastUtils.showShortToast(response.message());
+                    // This shows the server's message, and the view gets no callback.
+                    ToastUtils.showShortToast(response.body().getMessage());
                 }
             }
 

@@ -51,6 +51,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         getCodePresenter = new BindPhonePresenter(this, this);
+        userId = getIntent().getStringExtra("userId");
+        token = getIntent().getStringExtra("token");
+        mType = getIntent().getIntExtra("type", 0);
     }
 
 

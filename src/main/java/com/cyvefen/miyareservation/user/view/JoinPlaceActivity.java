@@ -369,7 +369,7 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
                 // StringIndexOutOfBoundsException. With the initial range "09:00 - 21:00",
                 // openTime becomes "09:00".
                 openTime = mTime.substring(0, 5);
-                closeTime = mTime.substring(7, 13);
+                closeTime = mTime.substring(8, 13);
             }
 
             @Override

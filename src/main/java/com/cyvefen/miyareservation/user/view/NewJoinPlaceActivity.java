@@ -305,7 +305,7 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
                 joinTime.setText(time);
                 // For "09:00 - 21:00", chars 0..4 give "09:00".
                 openTime = time.substring(0, 5);
-                closeTime = time.substring(7, 13);
+                closeTime = time.substring(8, 13);
             }
 
             @Override
@@ -332,10 +332,16 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(NewJoinPlaceActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {
-                ActivityCompat.requestPermissions(NewJoinPlaceActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(NewJoinPlaceActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JoinLoadingDialog.getInstance(this).clearDialog();
     }
 
     @Override
@@ -381,9 +387,13 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
                     selectList = PictureSelector.obtainMultipleResult(data);
                     GlideHelper.loadFull(this, shop_face, selectList.get(0).getPath());
                     shop_face_icon.setVisibility(View.GONE);
-                    beePath = selectList.get(0).getPath();
+                    facePath = selectList.get(0).getPath();
                     break;
                 case BEE_TYPE://背景
+                    selectList = PictureSelector.obtainMultipleResult(data);
+                    GlideHelper.loadFull(this, shop_bee, selectList.get(0).getPath());
+                    shop_bee_icon.setVisibility(View.GONE);
+                    beePath = selectList.get(0).getPath();
                     break;
                 case LOGO_TYPE://法人图片
                     selectList = PictureSelector.obtainMultipleResult(data);

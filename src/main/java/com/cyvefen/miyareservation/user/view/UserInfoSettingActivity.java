@@ -163,6 +163,10 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
             case R.id.id_userinfo_setting_input_name_edittext:
                 isChange = true;
                 break;
+            case R.id.userinfo_bind_layout:
+            case R.id.id_userinfo_setting_tobind_phone:
+                jumpToBindPhone();
+                break;
         }
     }
 

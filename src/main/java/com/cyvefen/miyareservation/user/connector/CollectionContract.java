@@ -1,0 +1,17 @@
+package com.cyvefen.miyareservation.user.connector;
+
+import com.cyvefen.miyareservation.homepage.model.entity.StoreInfoReResult;
+
+import java.util.List;
+
+public interface CollectionContract {
+    interface Presenter {
+        void getCollList(String pageNo, String pageSize);
+        void delCollItem(String storeId);
+    }
+
+    interface View {
+        void getListSuccess(List<StoreInfoReResult> list);
+        void deleteItemSuccess();
+    }
+}
