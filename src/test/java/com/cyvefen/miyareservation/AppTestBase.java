@@ -1,0 +1,144 @@
+package com.cyvefen.miyareservation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyvefen.miyareservation.login.View.LoginActivity;
+import com.cyvefen.miyareservation.networkutils.RetrofitUtil;
+import com.cyvefen.miyareservation.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.MiyaServer;
+
+/**
+ * Runs the app on the Robolectric host against the backend stand-in, started afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected MiyaServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = new MiyaServer(0);
+        server.start();
+        RetrofitUtil.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending requests finish and their replies run. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent());
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Does the host's part for the activity that {@code from} started last: creates and shows it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + id, view != null);
+        view.performClick();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** Gives the device a location fix (a place in the seed's city) and the permission to read it. */
+    protected void locate(double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Logs in through the app's own login screen with the SMS code the server sent. */
+    protected LoginActivity login(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.id_login_username_edittext, phone);
+        click(login, R.id.id_login_getcode_text);
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        type(login, R.id.id_login_code_edittext, server.lastSmsCode(phone));
+        click(login, R.id.id_login_byphone_button);
+        waitFor(() -> !"".equals(SPUtils.get(login, "userId", "")));
+        return login;
+    }
+}
