@@ -6,9 +6,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * A CallbackPreprocessor that shows the screen's loading dialog while the call runs. The dialog
- * is closed before either callback runs, also when a subclass overrides onFailure without super
- * (RetrofitUtil's calls close it through loadingEnded).
+ * A CallbackPreprocessor that shows the screen's loading dialog while the call runs and closes it
+ * when the call ends either way.
  */
 public abstract class CallbackLoadingPreprocessor<T> extends CallbackPreprocessor<T> {
 
@@ -20,19 +19,15 @@ public abstract class CallbackLoadingPreprocessor<T> extends CallbackPreprocesso
         activity.showLoadingDailog();
     }
 
-    void loadingEnded() {
-        activity.dismissLoadingDailog();
-    }
-
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        loadingEnded();
+        activity.dismissLoadingDailog();
         super.onResponse(call, response);
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        loadingEnded();
+        activity.dismissLoadingDailog();
         super.onFailure(call, t);
     }
 }
