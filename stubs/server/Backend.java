@@ -567,7 +567,8 @@ class Backend {
         on.sort(Comparator.comparingLong(o -> o.ordertime));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Order o : on)
-            out.add(map("seatServeStart", fmt(o.ordertime, "HH:mm"), "seatServeStop", fmt(o.ordertime + o.minutes * 60000L, "HH:mm")));
+            // the app reads these on its 12-hour clock ("h:mm", 1:00 to 8:59 being afternoon), as it shows times
+            out.add(map("seatServeStart", fmt(o.ordertime, "h:mm"), "seatServeStop", fmt(o.ordertime + o.minutes * 60000L, "h:mm")));
         return out;
     }
 
@@ -982,7 +983,8 @@ class Backend {
             app.put(k, str(body, k));
         }
         if (!Arrays.asList("到店服务", "上门服务", "到店/上门服务").contains(app.get("shopType"))) throw new Fail(400, "服务方式不正确");
-        try { minutesOf(app.get("openDate")); minutesOf(app.get("closeDate")); } catch (RuntimeException e) { throw new Fail(400, "营业时间不正确"); }
+        for (String k : new String[]{"openDate", "closeDate"})   // "H:mm" as sent, no stray spaces
+            if (!body.get(k).getAsString().matches("([01]?\\d|2[0-3]):[0-5]\\d")) throw new Fail(400, "营业时间不正确");
         for (String k : JOIN_IMAGES) {
             String b64 = str(body, k);
             if (b64.contains(",")) b64 = b64.substring(b64.indexOf(',') + 1);

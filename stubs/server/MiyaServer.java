@@ -69,6 +69,14 @@ public class MiyaServer {
         synchronized (b) { return b.lastCodes.get(phone); }
     }
 
+    /** Time passes for the code last sent to a phone: it is now older than a code stays valid. */
+    public void expireSmsCode(String phone) {
+        synchronized (b) {
+            String[] c = b.codes.get(phone);
+            if (c != null) c[1] = String.valueOf(Backend.now() - Backend.CODE_MS - 1);
+        }
+    }
+
     /** The newest order of a user, or null. */
     public String lastOrderId(String userId) {
         synchronized (b) {

@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyvefen.miyareservation.constant.Variable;
+import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
 import com.cyvefen.miyareservation.login.View.LoginActivity;
 import com.cyvefen.miyareservation.networkutils.RetrofitUtil;
 import com.cyvefen.miyareservation.utils.SPUtils;
@@ -25,8 +31,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.MiyaServer;
@@ -140,5 +148,53 @@ public abstract class AppTestBase {
         click(login, R.id.id_login_byphone_button);
         waitFor(() -> !"".equals(SPUtils.get(login, "userId", "")));
         return login;
+    }
+
+    /** Logs in, opens home and taps the 我的 tab; returns once the profile shows the user's name. */
+    protected HomePageActivity profile(String phone) {
+        login(phone);
+        Variable.getInstance().setPosition(0);
+        HomePageActivity home = launch(HomePageActivity.class);
+        viewWithText(home.findViewById(R.id.tab), "我的").performClick();
+        waitFor(() -> home.findViewById(R.id.id_user_name_text) != null && !text(home, R.id.id_user_name_text).isEmpty());
+        return home;
+    }
+
+    /** Taps the view labelled {@code label} in the newest showing dialog that has one. */
+    protected static void tapDialog(String label) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? viewWithText(dialogs.get(i).getWindow().getDecorView(), label) : null;
+            if (v != null) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + label);
+    }
+
+    /** The first TextView under root whose text is label. */
+    protected static View viewWithText(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = viewWithText(((ViewGroup) root).getChildAt(i), label);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out as a frame would and returns the row at the adapter position. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, holder != null);
+        return holder.itemView;
     }
 }

@@ -91,6 +91,9 @@ public class ScaleControlView extends View {
             for (AssistScale scale : assistScales) {
                 int start = arcToMinutes(scale.getStartArc());
                 int end = arcToMinutes(scale.getEndArc());
+                if (end <= start) {
+                    end += 12 * 60;   // ends at 9:00 in the evening or later
+                }
                 if (end > start) {
                     busy.add(new int[]{start, end});
                 }

@@ -86,7 +86,7 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
         if (!Variable.getInstance().isGoShop()) {
             // An address is required only for home visits; for shop orders it is sent as given,
             // even empty.
-            if (TextUtils.isEmpty(address)) {
+            if (TextUtils.isEmpty(address) || "0".equals(address)) {
                 ToastUtils.showShortToastCenter("请选择预约地址");
                 return;
             }

@@ -332,10 +332,10 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
         }
         // Both values get the same shift when below 3600000, so they are compared on one scale.
         if (totalTime < 3600000) {
-            totalTime += 36000000;
+            totalTime += 43200000;
         }
         if (nowTime < 3600000) {
-            nowTime += 36000000;
+            nowTime += 43200000;
         }
         // A chosen time a little earlier than now (less than 6000 units) is still accepted.
         if (totalTime < nowTime - 6000) {

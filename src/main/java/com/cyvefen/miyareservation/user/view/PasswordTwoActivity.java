@@ -98,6 +98,7 @@ public class PasswordTwoActivity extends BaseActivity implements PasswordContrac
         two_button.setOnClickListener(view -> {
             passwordPresenter.setPassword(mPass);
         });
+        setButtonClick(false);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -603,6 +603,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
             technician_sex_text.setText("男");
         } else {
             technician_sex_text.setText("女");
+            mSex = "2";
         }
         //设置手机号码
         if (!TextUtils.isEmpty(userInfo.getPhone())) {

@@ -290,6 +290,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
             id_userinfo_sex_text.setText("男");
         } else {
             id_userinfo_sex_text.setText("女");
+            mSex = "2";
         }
         if (!TextUtils.isEmpty(userInfo.getPhone())) {
             isBindPhone = true;
