@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.cyvefen.miyareservation.constant.Variable;
 import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
@@ -34,9 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import server.MiyaServer;
 
 /**
@@ -58,7 +65,26 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
+        try {
+            settle();   // the replies of this test run now, not in the next one
+        } finally {
+            // The screens of this test go, so that none of them (an EventBus subscriber, say) outlives it.
+            for (ActivityController<?> screen : SHOWN) {
+                if (!screen.get().isDestroyed()) {
+                    screen.destroy();
+                }
+            }
+            SHOWN.clear();
+            server.stop();
+        }
+    }
+
+    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
+
+    /** Keeps a screen the test built itself, so that it goes when the test ends. */
+    protected static <T extends Activity> T shown(ActivityController<T> screen) {
+        SHOWN.add(screen);
+        return screen.get();
     }
 
     /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */
@@ -78,17 +104,27 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets pending requests finish and their replies run. */
+    /** Lets pending requests finish and their replies run: no call of the app is open and the main looper is idle. */
     protected static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        Dispatcher calls = dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The dispatcher of the OkHttp client behind the app's ServiceApi (a Retrofit proxy). */
+    private static Dispatcher dispatcher() {
+        Object handler = Proxy.getInvocationHandler(RetrofitUtil.getRetrofit());
+        try {
+            for (Field f : handler.getClass().getDeclaredFields()) {
+                if (f.getType() == Retrofit.class) {
+                    f.setAccessible(true);
+                    return ((OkHttpClient) ((Retrofit) f.get(handler)).callFactory()).dispatcher();
+                }
             }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
+        throw new AssertionError("no Retrofit behind the ServiceApi");
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
@@ -97,7 +133,7 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return shown(Robolectric.buildActivity(type, intent).setup());
     }
 
     /** Does the host's part for the activity that {@code from} started last: creates and shows it. */
@@ -106,7 +142,7 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return shown(Robolectric.buildActivity(expected, intent).setup());
     }
 
     protected static String toast() {
@@ -142,11 +178,12 @@ public abstract class AppTestBase {
     protected LoginActivity login(String phone) {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.id_login_username_edittext, phone);
+        ShadowToast.reset();
         click(login, R.id.id_login_getcode_text);
-        waitFor(() -> server.lastSmsCode(phone) != null);
+        waitFor(() -> "验证码发送成功,请注意查收".equals(toast()));
         type(login, R.id.id_login_code_edittext, server.lastSmsCode(phone));
         click(login, R.id.id_login_byphone_button);
-        waitFor(() -> !"".equals(SPUtils.get(login, "userId", "")));
+        waitFor(() -> login.isFinishing() && !"".equals(SPUtils.get(login, "userId", "")));
         return login;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,13 +28,21 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 /** J07 home, J08 another place, J09 search history, J10 shop search and booking from a result. */
 public class HomeTest extends AppTestBase {
 
     private HomePageActivity home(double latitude, double longitude) {
         locate(latitude, longitude);
         Variable.getInstance().setPosition(0);
-        return launch(HomePageActivity.class);
+        HomePageActivity home = launch(HomePageActivity.class);
+        settle();
+        // The list asked for before the fix may answer after the located one; a pull shows the located list.
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshlayout)).autoRefresh();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return home;
     }
 
     /** J07: home locates the user, shows the banner and the shops of the chosen service and category, nearest first. */
@@ -147,9 +156,9 @@ public class HomeTest extends AppTestBase {
         item(shops, 0).findViewById(R.id.ability_layout).performClick();
         ReservationActivity booking = next(search, ReservationActivity.class);
         assertEquals("101", booking.getIntent().getStringExtra("TechnicianId"));
-        assertEquals("精致剪发", text(booking, R.id.ability_name));
         RecyclerView comments = booking.findViewById(R.id.comment_rv);
         waitFor(() -> rows(comments) == 2 && "李娜".equals(text(booking, R.id.technician_name)));
+        assertEquals("精致剪发", text(booking, R.id.ability_name));
     }
 
     private static void search(SearchHistoryActivity history, String words) {

@@ -70,7 +70,9 @@ public class JoinTest extends AppTestBase {
     private static ActivityController<NewJoinPlaceActivity> form(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(NewJoinPlaceActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NewJoinPlaceActivity.class, intent).setup();
+        ActivityController<NewJoinPlaceActivity> form = Robolectric.buildActivity(NewJoinPlaceActivity.class, intent).setup();
+        shown(form);
+        return form;
     }
 
     private static void pickers(View root, List<NumberPicker> into) {
@@ -110,7 +112,8 @@ public class JoinTest extends AppTestBase {
         assertEquals("提交申请成功", toast());
         JoinProgressActivity progress = next(form.get(), JoinProgressActivity.class);
         form.pause().stop().destroy();
-        waitFor(() -> shown(progress, R.id.button_layout) && !shown(progress, R.id.pass_layout));
+        settle();   // "under review" keeps the layout's own state
+        assertTrue(shown(progress, R.id.button_layout) && !shown(progress, R.id.pass_layout));
         assertEquals("审核中", text(progress, R.id.join_state_text));
         return progress;
     }

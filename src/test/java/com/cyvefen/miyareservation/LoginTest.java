@@ -155,7 +155,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("请输入正确的手机号", toast());
         type(bind, R.id.id_bind_phone_edittext, PHONE);
         click(bind, R.id.id_bind_phone_getcode_text);
-        waitFor(() -> server.lastSmsCode(PHONE) != null);
+        waitFor(() -> "验证码发送成功,请注意查收".equals(toast()));
         type(bind, R.id.id_bind_phone_code_edittext, server.lastSmsCode(PHONE));
         click(bind, R.id.id_bind_phone_button);
         waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,7 +40,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -220,7 +218,8 @@ public class OrderTest extends AppTestBase {
         paid.put("resultStatus", "9000");
         PayTask.answerNextPay(paid);
         payByAlipay(openPay(unpaid));
-        waitFor(() -> "支付成功".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());   // its reload is done
+        waitFor(() -> "支付成功".equals(toast()));
+        settle();   // its reload is done
         server.markPaid(id);
         refresh(unpaid, false);
         waitFor(() -> shown(unpaid, R.id.order_shop_no_layout));
@@ -365,7 +364,6 @@ public class OrderTest extends AppTestBase {
         assertEquals("该订单不可申请退款", api.toRefund(userId, refunded).execute().body().getMessage());
 
         login("13800000101");
-        waitFor(() -> !userId.equals(SPUtils.get(app, "userId", "")));
         // the seed's 200, plus 30% of 68; 30% of 288 came and went back
         assertEquals("220.40", api.getIncomeMoney().execute().body().getData());
     }

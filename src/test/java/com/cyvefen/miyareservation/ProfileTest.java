@@ -65,7 +65,7 @@ public class ProfileTest extends AppTestBase {
     public void profileTabRowsAndJoinEntry() throws IOException {
         Variable.getInstance().setPosition(0);
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
-        HomePageActivity home = controller.get();
+        HomePageActivity home = shown(controller);
         viewWithText(home.findViewById(R.id.tab), "我的").performClick();
         assertStarted(home, LoginActivity.class);
         login("13912340001");
@@ -250,7 +250,7 @@ public class ProfileTest extends AppTestBase {
         for (String phone : new String[]{"13800000102", "13912340009"}) {
             type(bind, R.id.id_bind_phone_edittext, phone);
             click(bind, R.id.id_bind_phone_getcode_text);
-            waitFor(() -> server.lastSmsCode(phone) != null);
+            waitFor(() -> toast().startsWith("验证码发送成功"));
             type(bind, R.id.id_bind_phone_code_edittext, server.lastSmsCode(phone));
             click(bind, R.id.id_bind_phone_button);
             waitFor(() -> toast().startsWith(phone.startsWith("138") ? "该手机号已注册" : "绑定成功"));

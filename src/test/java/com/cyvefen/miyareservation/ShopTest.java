@@ -45,6 +45,7 @@ public class ShopTest extends AppTestBase {
         NewTechnicianListActivity shop = launch(NewTechnicianListActivity.class, new Intent().putExtra("shopId", id));
         RecyclerView list = shop.findViewById(R.id.technician_rv);
         waitFor(() -> rows(list) == technicians + 1);
+        settle();   // the follow state too, which may say "not followed" as the layout does
         return shop;
     }
 
@@ -68,7 +69,7 @@ public class ShopTest extends AppTestBase {
         item(services, 2).performClick();
         ReservationActivity booking = next(shop, ReservationActivity.class);
         assertEquals("801", booking.getIntent().getStringExtra("TechnicianId"));
-        assertEquals("肩颈放松", text(booking, R.id.ability_name));
+        waitFor(() -> "肩颈放松".equals(text(booking, R.id.ability_name)));
         item(list, 1).findViewById(R.id.fold).performClick();
         assertEquals(2, rows(services));
         assertEquals("展开全部", rowText(list, 1, R.id.fold_state));

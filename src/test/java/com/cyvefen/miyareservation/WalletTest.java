@@ -65,8 +65,8 @@ public class WalletTest extends AppTestBase {
         click(bag, R.id.id_moneybag_blue_layout);
         IncomeDetailsActivity income = next(bag, IncomeDetailsActivity.class);
         RecyclerView incomeList = income.findViewById(R.id.income_list);
-        waitFor(() -> incomeList.getAdapter() != null && "200".equals(text(income, R.id.income_number)));
-        assertEquals("200.00", text(income, R.id.bottom_money));
+        waitFor(() -> incomeList.getAdapter() != null && "200".equals(text(income, R.id.income_number))
+                && "200.00".equals(text(income, R.id.bottom_money)));
         assertEquals("李娜", text(income, R.id.income_name));
         assertEquals("+200", rowText(incomeList, R.id.money_text));
         assertEquals(View.GONE, income.findViewById(R.id.fold).getVisibility());
