@@ -41,10 +41,6 @@ public class MZBannerView extends RelativeLayout {
         }
     };
 
-    public MZBannerView(Context context) {
-        this(context, null);
-    }
-
     public MZBannerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -27,10 +27,6 @@ public class NiceSpinner extends AppCompatTextView {
     private OnSpinnerItemSelectedListener listener;
     private ListPopupWindow popup;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -3,7 +3,7 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
-/** setAlias keeps the alias; keptAlias tells it. */
+/** setAlias keeps the alias. */
 public final class JPushInterface {
     private static volatile String alias;
 
@@ -12,10 +12,5 @@ public final class JPushInterface {
 
     public static void setAlias(Context context, int sequence, String alias) {
         JPushInterface.alias = alias;
-    }
-
-    /** The alias last set, or null. */
-    public static String keptAlias() {
-        return alias;
     }
 }

@@ -3,7 +3,6 @@ package com.amap.api.location;
 
 /** A fix (error code 0) with its coordinates and, when known, its address; or an error code and its text. */
 public class AMapLocation {
-    static final int LOCATION_SUCCESS = 0;
     /** No location permission. */
     static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     /** The device holds no fix. */

@@ -5,7 +5,4 @@ package com.luck.picture.lib.config;
 public final class PictureConfig {
     public static final int SINGLE = 1;
     public static final int MULTIPLE = 2;
-
-    private PictureConfig() {
-    }
 }

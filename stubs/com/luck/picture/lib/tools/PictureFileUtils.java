@@ -9,9 +9,6 @@ import java.io.File;
 public final class PictureFileUtils {
     private static final String CACHE_DIR = "picture_selector";
 
-    private PictureFileUtils() {
-    }
-
     /** The folder under the app's cache where picked images are copied. */
     public static File getCacheDir(Context context) {
         return new File(context.getCacheDir(), CACHE_DIR);

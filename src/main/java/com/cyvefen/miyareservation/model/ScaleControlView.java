@@ -46,10 +46,6 @@ public class ScaleControlView extends View {
     private int pointer = START;
     private OnScaleChangeListener onScaleChangeListener;
 
-    public ScaleControlView(Context context) {
-        this(context, null);
-    }
-
     public ScaleControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class CommentStar extends Star {
 
-    public CommentStar(Context context) {
-        this(context, null);
-    }
-
     public CommentStar(Context context, AttributeSet attrs) {
         super(context, attrs, 14);
     }

@@ -46,20 +46,6 @@ public class DateUtils {
     }
 
     /**
-     * The same for a timestamp written as decimal text; text that is not a number gives "".
-     */
-    public static String timeStamp2Date(String timeStamp, String format) {
-        if (timeStamp == null || timeStamp.trim().isEmpty()) {
-            return "";
-        }
-        try {
-            return timeStamp2Date(Long.valueOf(timeStamp.trim()), format);
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
-
-    /**
      * 日期字符串转时间戳(毫秒); -1 when the text is not a date.
      */
     public static long StringToTimestamp(String date) {

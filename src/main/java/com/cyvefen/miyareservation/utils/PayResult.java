@@ -4,12 +4,11 @@ import java.util.Map;
 
 /**
  * 支付宝支付结果. Reads the map that PayTask.payV2 returns: resultStatus (9000 paid, 8000 being
- * processed, 4000 failed, 6001 cancelled by the user), result and memo. A missing key reads as "".
+ * processed, 4000 failed, 6001 cancelled by the user) and result. A missing key reads as "".
  */
 public class PayResult {
     private String resultStatus = "";
     private String result = "";
-    private String memo = "";
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -21,8 +20,6 @@ public class PayResult {
                 resultStatus = value;
             } else if ("result".equals(entry.getKey())) {
                 result = value;
-            } else if ("memo".equals(entry.getKey())) {
-                memo = value;
             }
         }
     }
@@ -33,10 +30,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

@@ -31,10 +31,6 @@ public class Star extends View {
     private boolean integerMark = false;
     private OnStarChangeListener onStarChangeListener;
 
-    public Star(Context context) {
-        this(context, null);
-    }
-
     public Star(Context context, AttributeSet attrs) {
         this(context, attrs, 24);
     }

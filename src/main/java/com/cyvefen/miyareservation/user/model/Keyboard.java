@@ -24,10 +24,6 @@ public class Keyboard extends LinearLayout {
     private static final int COLUMNS = 3;
     private OnClickKeyboardListener onClickKeyboardListener;
 
-    public Keyboard(Context context) {
-        this(context, null);
-    }
-
     public Keyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

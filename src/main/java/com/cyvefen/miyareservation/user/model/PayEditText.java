@@ -25,10 +25,6 @@ public class PayEditText extends LinearLayout {
     private final StringBuilder password = new StringBuilder();
     private OnInputFinishedListener onInputFinishedListener;
 
-    public PayEditText(Context context) {
-        this(context, null);
-    }
-
     public PayEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
