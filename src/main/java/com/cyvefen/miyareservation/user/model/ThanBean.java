@@ -3,11 +3,11 @@ package com.cyvefen.miyareservation.user.model;
 import java.util.List;
 
 public class ThanBean {
-    private MyDividendBean myDividend;
+    private OtherDividendBean myDividend;
     private List<OtherDividendBean> otherDividend;
     private boolean fold;
 
-    public MyDividendBean getMyDividend() {
+    public OtherDividendBean getMyDividend() {
         return myDividend;
     }
 
@@ -21,19 +21,6 @@ public class ThanBean {
 
     public void setFold(boolean fold) {
         this.fold = fold;
-    }
-
-    public static class MyDividendBean {
-        private String name;
-        private String dividend;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getDividend() {
-            return dividend;
-        }
     }
 
     public static class OtherDividendBean {
