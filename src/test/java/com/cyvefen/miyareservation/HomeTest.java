@@ -2,6 +2,7 @@ package com.cyvefen.miyareservation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeListsShopsByServiceAndCategory() {
         HomePageActivity home = home(38.8568, 115.4820);
+        assertNull("each screen draws its own title bar", home.getSupportActionBar());
         RecyclerView shops = home.findViewById(R.id.store_list);
         waitFor(() -> rows(shops) == 2 && "0m".equals(rowText(shops, 0, R.id.distance)));
         assertEquals(3, ((ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());

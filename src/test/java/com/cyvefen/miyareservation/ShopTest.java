@@ -7,8 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** J12 shop page, J13 follow and followed shops, J14 technician detail; paging of a shop's technicians. */
@@ -89,6 +94,9 @@ public class ShopTest extends AppTestBase {
         navigationChoice(R.id.item_popupwindows_bottom);
         String route = shadowOf(shop).getNextStartedActivity().getDataString();
         assertTrue(route, route.startsWith("androidamap://route?") && route.contains("dlat=38.852&dlon=115.556"));
+
+        touch(shop, R.id.id_titlebar_img);
+        assertTrue("the back arrow closes the shop page", shop.isFinishing());
     }
 
     /** J13: following needs a login; followed shops are listed newest first and can be unfollowed on the shop page or the list. */
@@ -160,8 +168,23 @@ public class ShopTest extends AppTestBase {
         return shadowOf(((ImageView) shop.findViewById(R.id.id_titlebar_star)).getDrawable()).getCreatedFromResId();
     }
 
+    /** A finger's tap at the middle of the view, so that whatever lies on top of it takes the tap. */
+    private static void touch(Activity screen, int id) {
+        View window = screen.getWindow().getDecorView();
+        window.requestLayout();   // as the frame lays it out, not as item() stretched the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void follow(NewTechnicianListActivity shop, String said, int icon) {
-        click(shop, R.id.id_titlebar_star);
+        touch(shop, R.id.id_titlebar_star);
         waitFor(() -> star(shop) == icon);
         assertEquals(said, toast());
     }
