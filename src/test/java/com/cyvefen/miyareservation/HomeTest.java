@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,7 +28,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 
 /** J07 home, J08 another place, J09 search history, J10 shop search and booking from a result. */
 public class HomeTest extends AppTestBase {
@@ -39,10 +37,6 @@ public class HomeTest extends AppTestBase {
         Variable.getInstance().setPosition(0);
         HomePageActivity home = launch(HomePageActivity.class);
         settle();
-        // The list asked for before the fix may answer after the located one; a pull shows the located list.
-        ((SmartRefreshLayout) home.findViewById(R.id.refreshlayout)).autoRefresh();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return home;
     }
 
@@ -159,8 +153,10 @@ public class HomeTest extends AppTestBase {
         ReservationActivity booking = next(search, ReservationActivity.class);
         assertEquals("101", booking.getIntent().getStringExtra("TechnicianId"));
         RecyclerView comments = booking.findViewById(R.id.comment_rv);
-        waitFor(() -> rows(comments) == 2 && "李娜".equals(text(booking, R.id.technician_name)));
+        RecyclerView recommended = booking.findViewById(R.id.recommend_technician_rv);
+        waitFor(() -> rows(comments) == 2 && "李娜".equals(text(booking, R.id.technician_name)) && rows(recommended) > 0);
         assertEquals("精致剪发", text(booking, R.id.ability_name));
+        assertEquals("李娜", text(booking, R.id.id_titlebar_title));
     }
 
     private static void search(SearchHistoryActivity history, String words) {

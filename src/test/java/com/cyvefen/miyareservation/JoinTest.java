@@ -173,6 +173,7 @@ public class JoinTest extends AppTestBase {
         JoinProgressActivity approved = launch(JoinProgressActivity.class);
         waitFor(() -> shown(approved, R.id.pass_layout));
         assertFalse(shown(approved, R.id.button_layout));
+        assertEquals("审核通过", text(approved, R.id.join_state_text));
         assertEquals("13912340034", text(approved, R.id.join_progress_username));
         assertEquals("123456", text(approved, R.id.join_progress_password));
     }

@@ -40,6 +40,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,9 +193,9 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> server.orderState(accepted) == 0);
     }
 
-    /** J20: WeChat is not installed, Alipay answers unpaid (支付失败); a paid answer and the payment notice move the order to 已付款. */
+    /** J20: Alipay answers unpaid (支付失败); the popup opens on WeChat again, which is not installed; a paid answer and the payment notice move the order to 已付款. */
     @Test
-    public void payAnAcceptedOrder() throws IOException {
+    public void payAnAcceptedOrder() throws Exception {
         customer();
         String id = book("1011", null);
         server.acceptOrder(id);
@@ -203,15 +204,19 @@ public class OrderTest extends AppTestBase {
         View unpaid = page(home, OrderMoneyNoFragment.class);
         waitFor(() -> rows(unpaid) == 1);
 
-        PopupWindow popup = openPay(unpaid);
+        payByAlipay(openPay(unpaid));
+        waitFor(() -> "支付失败".equals(toast()));
+        assertEquals(3, server.orderState(id));
+        int toasts = ShadowToast.shownToastCount();
+
+        PopupWindow popup = openPay(unpaid);   // WeChat ticked again, and paid with
         assertEquals("去支付68元", text(popup.getContentView(), R.id.pay_button));
         popup.getContentView().findViewById(R.id.pay_button).performClick();
         waitFor(() -> !popup.isShowing());
+        Thread.sleep(300);   // an Alipay answer would be on its way by now
+        settle();
+        assertEquals("no Alipay answer", toasts, ShadowToast.shownToastCount());
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(3, server.orderState(id));
-
-        payByAlipay(openPay(unpaid));
-        waitFor(() -> "支付失败".equals(toast()));
         assertEquals(3, server.orderState(id));
 
         Map<String, String> paid = new HashMap<>();
@@ -262,7 +267,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(shown(row(all, 0), R.id.refund_ok_layout));
     }
 
-    /** J22: of the technicians the merchant proposes, the one tapped is confirmed in the consult dialog and serves the order. */
+    /** J22: of the technicians the merchant proposes, the one tapped is confirmed in the consult dialog and serves the order, on 全部 and on 到店服务. */
     @Test
     public void confirmAProposedTechnician() throws IOException {
         customer();
@@ -271,18 +276,31 @@ public class OrderTest extends AppTestBase {
         HomePageActivity home = orders();
         View all = page(home, OrderAllFragment.class);
         waitFor(() -> rows(all) == 1);
-        RecyclerView techs = row(all, 0).findViewById(R.id.id_order_consul_recycler);
+        confirm(home, all, id);
+
+        String next = book("1011", null);
+        server.proposeTechnicians(next, null, "101", "102");
+        tab(home.findViewById(R.id.id_orderform_selectbar), "到店服务");
+        View shop = page(home, OrderShopFragment.class);
+        refresh(shop, false);
+        waitFor(() -> rows(shop) == 2);
+        confirm(home, shop, next);
+    }
+
+    /** Confirms the second proposed technician of the first row; the row shows him at once. */
+    private void confirm(HomePageActivity home, View page, String id) {
+        RecyclerView techs = row(page, 0).findViewById(R.id.id_order_consul_recycler);
         assertEquals(2, techs.getAdapter().getItemCount());
         item(techs, 1).performClick();
-        row(all, 0).findViewById(R.id.id_order_home_okteacher_layout).performClick();
+        row(page, 0).findViewById(R.id.id_order_home_okteacher_layout).performClick();
         DialogActivity consult = next(home, DialogActivity.class);
         assertTrue(text(consult, R.id.dialog_consul_name).contains("王强"));
         click(consult, R.id.dialog_right_button);
         assertTrue(consult.isFinishing());
         shadowOf(home).receiveResult(consult.getIntent(), shadowOf(consult).getResultCode(), null);
         waitFor(() -> server.orderState(id) == 3);
-        waitFor(() -> list(all).getAdapter().getItemViewType(0) == 3);
-        assertEquals("王强", text(row(all, 0), R.id.technician_name));
+        waitFor(() -> list(page).getAdapter().getItemViewType(0) == 3);
+        assertEquals("王强", text(row(page, 0), R.id.technician_name));
     }
 
     /** J23: a paid order is commented with stars, text, a label and a picked photo; without a photo it is refused. */

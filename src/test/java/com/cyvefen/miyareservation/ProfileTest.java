@@ -51,7 +51,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.util.List;
 
 /** J24 profile tab, J25 settings, J26 profile edit, J27 technician profile, J28 photo viewer, J29 bind phone. */
 public class ProfileTest extends AppTestBase {
@@ -223,16 +223,20 @@ public class ProfileTest extends AppTestBase {
         assertEquals(3, works(saved));
     }
 
-    /** J28: the photo viewer shows one page per image and opens at the given position. */
+    /** J28: a tap on a shown work opens the photo viewer on the works, at the tapped one. */
     @Test
-    public void photoViewerOpensAtPosition() {
-        MyImgsListModel model = new MyImgsListModel();
-        model.setData(Arrays.asList("/a.png", "/b.png", "/c.png"));
-        Intent intent = new Intent().putExtra("dataBean", model).putExtra("currentPosition", 2);
-        PhotoViewPagerActivity viewer = launch(PhotoViewPagerActivity.class, intent);
+    public void photoViewerOpensAtTheTappedWork() {
+        HomePageActivity home = profile("13800000101");
+        click(home, R.id.id_user_head_image);
+        TechnicianUserSettingActivity tech = next(home, TechnicianUserSettingActivity.class);
+        assertEquals(2, works(tech));
+        click(tech, R.id.id_technician_two_image);
+        PhotoViewPagerActivity viewer = next(tech, PhotoViewPagerActivity.class);
         ViewPager pager = viewer.findViewById(R.id.photo_view_pager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        List<String> shown = ((MyImgsListModel) viewer.getIntent().getSerializableExtra("dataBean")).getData();
+        assertTrue(shown.toString(), shown.get(0).endsWith("/w101a.png") && shown.get(1).endsWith("/w101b.png"));
     }
 
     /** J29: from the profile edit screen a user binds a new phone; a bad number and one another user holds are refused. */

@@ -92,9 +92,10 @@ public class WalletTest extends AppTestBase {
 
         NewCashMoneyActivity cash = next(confirm, NewCashMoneyActivity.class);
         assertEquals("当前可用余额:¥ 200.00", text(cash, R.id.below_text));
+        type(cash, R.id.cash_money_edit, "300");
         type(cash, R.id.cash_name_edit, "李娜");
         type(cash, R.id.cash_account_edit, "lina@example.com");
-        type(cash, R.id.cash_money_edit, "300");
+        assertTrue("filled in screen order, the form can be sent", cash.findViewById(R.id.cash_post).isClickable());
         click(cash, R.id.cash_post);
         tapDialog("确定");
         waitFor(() -> "请确认信息是否正确或稍后再试".equals(toast()));
@@ -138,7 +139,9 @@ public class WalletTest extends AppTestBase {
         assertEquals("设置新密码", text(change, R.id.text_one));
         keys(change, "246810");
         PasswordTwoActivity confirm = next(change, PasswordTwoActivity.class);
-        keys(confirm, "246810");
+        keys(confirm, "246811");
+        assertFalse(confirm.findViewById(R.id.two_button).isClickable());
+        keys(confirm, "<<<<<<246810");
         click(confirm, R.id.two_button);
         waitFor(confirm::isFinishing);
         assertTrue(shadowOf(confirm).peekNextStartedActivity() == null);

@@ -95,7 +95,7 @@ public class GlideHelper {
                 .into(imageView);
     }
 
-    static String withHead(String url) {
+    public static String withHead(String url) {
         if (url == null || url.isEmpty()) {
             return url;
         }

@@ -95,9 +95,8 @@ public class HomePageFragment extends BaseFragment implements HomePageConnector.
         // callbacks.
         mPersenter = new HomePagePresenter(this, getActivity());
         initView();
-        // initData asks for the store list at once, before any location fix. The location callback
-        // then asks again.
-        initData();
+        // Only the banner is asked for here; the location callback asks for the store list.
+        mPersenter.getBanner();
         return view;
     }
 

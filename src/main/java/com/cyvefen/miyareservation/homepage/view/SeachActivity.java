@@ -241,6 +241,8 @@ public class SeachActivity extends BaseActivity implements View.OnClickListener,
                         break;
                 }
                 technician.setId(data.get(position).getAbilityList().get(abilityposition).getTechnicianId());
+                technician.setShopId(data.get(position).getId());
+                technician.setUserName(data.get(position).getAbilityList().get(abilityposition).getTechnicianName());
                 intent.putExtra("TechnicianBean",technician);
                 intent.putExtra("TechnicianId", technician.getId());
                 intent.putExtra("Ability", (Serializable) data.get(position).getAbilityList().get(abilityposition));

@@ -225,6 +225,7 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
                         startActivity(intent5);
                         break;
                     case R.id.id_order_home_paymenty_order_layout:
+                        payType = 1;
                         PayWindowUtil.showPopwindow(mActivity, itemsOnClick);
                         PayWindowUtil.setButtonText("去支付" + orderAllBean.getMoney()+"元");
                         PayWindowUtil.openPopWindow();
@@ -308,7 +309,7 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
 
     @Override
     public void consulOrderSuccess() {
-
+        presenter.getAllOrderData("1", "5", "2");
     }
 
     private void showDialog(String title, String message, String sureText, String cancelText, final int methodType) {

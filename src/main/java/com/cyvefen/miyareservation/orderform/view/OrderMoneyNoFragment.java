@@ -178,6 +178,7 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
                         startActivity(intent1);
                         break;
                     case R.id.id_order_home_paymenty_order_layout://支付
+                        payType = 1;
                         PayWindowUtil.showPopwindow(mActivity, itemsOnClick);
                         PayWindowUtil.setButtonText("去支付" + orderAllBean.getMoney() + "元");
                         PayWindowUtil.openPopWindow();
@@ -382,7 +383,7 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
 
     @Override
     public void consulOrderSuccess() {
-
+        presenter.getAllOrderData("1", "5", "3");
     }
 
     @Override
@@ -407,8 +408,6 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.pay_wechart_layout:
-                    // payType stays in the field between popups, so the last selected method is
-                    // used by the pay button.
                     payType = 1;
                     PayWindowUtil.selectType(1);
                     break;

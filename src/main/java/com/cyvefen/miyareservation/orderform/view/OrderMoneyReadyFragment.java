@@ -202,6 +202,7 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
                     case R.id.id_order_home_paymenty_order_layout://去支付
                         // The popup's buttons go to itemsOnClick, which pays for payOrderId. It is
                         // set below before any button can be tapped.
+                        payType = 1;
                         PayWindowUtil.showPopwindow(mActivity, itemsOnClick);
                         PayWindowUtil.setButtonText("去支付" + orderAllBean.getMoney() + "元");
                         PayWindowUtil.openPopWindow();
@@ -382,7 +383,7 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
 
     @Override
     public void consulOrderSuccess() {
-
+        presenter.getAllOrderData("1", "5", "4");
     }
 
     @Override

@@ -163,6 +163,7 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
                         showDialog("提示","确认取消订单吗?","取消订单","点错了",0);
                         break;
                     case R.id.id_order_home_paymenty_order_layout: //支付订单
+                        payType = 1;
                         PayWindowUtil.showPopwindow(mActivity, itemsOnClick);//弹出支付方式选择窗口
                         PayWindowUtil.setButtonText("去支付" + orderAllBean.getMoney() + "元");
                         PayWindowUtil.openPopWindow();
@@ -375,7 +376,7 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
     }
     @Override
     public void consulOrderSuccess() {
-
+        presenter.getAllOrderData("1","5","1");
     }
 
     @Override

@@ -128,6 +128,8 @@ public class JoinProgressActivity extends BaseActivity implements View.OnClickLi
             // Approved: hides the re-apply button and shows the login panel instead.
             case "2":
                 joinStateImg.setImageResource(R.mipmap.join_progress_ok);
+                joinStateText.setText("审核通过");
+                joinStateTextLittle.setText("您的入驻申请已通过, 请使用以下信息登录商家后台");
                 passLayout.setVisibility(View.VISIBLE);
                 button_layout.setVisibility(View.GONE);
                 // Prefixing "" hands setText a String whatever type SPUtils.get returns for

@@ -121,7 +121,7 @@ public class NewCashMoneyActivity extends BaseActivity implements View.OnClickLi
         }
         // Without a "money" extra this reads "¥ null".
         below_text.setText("当前可用余额:¥ " + mMoney);
-        cash_money_edit.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -135,12 +135,13 @@ public class NewCashMoneyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only the amount field has a watcher, so edits to name or account take effect on
-                // the next amount change or tap.
                 setButton();
 
             }
-        });
+        };
+        cash_money_edit.addTextChangedListener(watcher);
+        cashNameEdit.addTextChangedListener(watcher);
+        cashAccountEdit.addTextChangedListener(watcher);
 
         idTitlebarImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,8 +189,6 @@ public class NewCashMoneyActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cash_post:
-                // Checks again at tap time, since the name and account fields have no watcher of
-                // their own.
                 if (setButton()) {
                     toCashMoney(1);
                 }

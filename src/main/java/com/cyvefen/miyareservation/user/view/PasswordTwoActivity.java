@@ -84,7 +84,7 @@ public class PasswordTwoActivity extends BaseActivity implements PasswordContrac
             @Override
             public void onInputFinished(String password) {
                 if (isChange) {
-                    if (password.length() == 6) {
+                    if (password.equals(mPass)) {
                         setButtonClick(true);
                     }
                 } else {

@@ -307,35 +307,47 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
             case R.id.id_technician_big_image:
                 if (idTechnicianBigImage.getDrawable() == null) {
                     requestPermission(PHOTO_SELECT);
+                } else {
+                    initentImgPager(0);
                 }
                 break;
             case R.id.id_technician_two_image:
                 if (idTechnicianTwoImage.getDrawable() == null) {
                     requestPermission(PHOTO_SELECT);
+                } else {
+                    initentImgPager(1);
                 }
 
                 break;
             case R.id.id_technician_three_image:
                 if (idTechnicianThreeImage.getDrawable() == null) {
                     requestPermission(PHOTO_SELECT);
+                } else {
+                    initentImgPager(2);
                 }
 
                 break;
             case R.id.id_technician_four_image:
                 if (idTechnicianFourImage.getDrawable() == null) {
                     requestPermission(PHOTO_SELECT);
+                } else {
+                    initentImgPager(3);
                 }
 
                 break;
             case R.id.id_technician_five_image:
                 if (idTechnicianFiveImage.getDrawable() == null) {
                     requestPermission(PHOTO_SELECT);
+                } else {
+                    initentImgPager(4);
                 }
 
                 break;
             case R.id.id_technician_six_image:
                 if (idTechnicianSixImage.getDrawable() == null) {
                     requestPermission(PHOTO_SELECT);
+                } else {
+                    initentImgPager(5);
                 }
 
                 break;
@@ -518,9 +530,11 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
     }
 
     private void setImages(List<ImgsBean> imgList) {
+        mImgList.clear();
         for (int i = 0; i < 6; i++) {
 
             if (imgList.size() > i) {
+                mImgList.add(GlideHelper.withHead(imgList.get(i).getPhotoUrl()));
                 imgViewList.get(i).setVisibility(View.VISIBLE);
                 mPlusImgList.get(i).setVisibility(View.GONE);
                 GlideHelper.loadWithHead(this, imgViewList.get(i), imgList.get(i).getPhotoUrl());

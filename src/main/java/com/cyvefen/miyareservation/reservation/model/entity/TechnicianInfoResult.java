@@ -40,6 +40,10 @@ public class TechnicianInfoResult {
             return userName;
         }
 
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
         public String getNickName() {
             return nickName;
         }
@@ -78,6 +82,10 @@ public class TechnicianInfoResult {
 
         public String getShopId() {
             return shopId;
+        }
+
+        public void setShopId(String shopId) {
+            this.shopId = shopId;
         }
 
         public List<Ability> getAbility() {
