@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-
 /** J07 home, J08 another place, J09 search history, J10 shop search and booking from a result. */
 public class HomeTest extends AppTestBase {
 

@@ -209,7 +209,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(3, server.orderState(id));
         int toasts = ShadowToast.shownToastCount();
 
-        PopupWindow popup = openPay(unpaid);   // WeChat ticked again, and paid with
+        PopupWindow popup = openPay(unpaid);   // opens on WeChat again and pays with it
         assertEquals("去支付68元", text(popup.getContentView(), R.id.pay_button));
         popup.getContentView().findViewById(R.id.pay_button).performClick();
         waitFor(() -> !popup.isShowing());
