@@ -95,6 +95,7 @@ public class BookingTest extends AppTestBase {
         login("13912340161");
         userId = (String) SPUtils.get(app, "userId", "");
         assertTrue(addOrder("1011", day(1) + " 14:00").isOK());
+        assertTrue(addOrder("1012", day(1) + " 9:00").isOK());
         Variable.getInstance().setGoShop(true);
         ReservationActivity page = bookingPage();
         click(page, R.id.select_time_layout);
@@ -108,7 +109,12 @@ public class BookingTest extends AppTestBase {
         assertTrue(dialogShows("当前技师日程已满，是否继续预约"));
         tapDialog("取消");
         assertFalse(picker.isFinishing());
+        assertEquals("leaving now returns no time", Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 
+        pickTime(picker, "9时", "0分");
+        assertEquals("忙碌", text(picker, R.id.reservation_state));
+        pickTime(picker, "12时", "30分");
+        assertEquals("空闲", text(picker, R.id.reservation_state));
         pickTime(picker, "3时", "0分");
         assertEquals("空闲", text(picker, R.id.reservation_state));
         View ruler = picker.findViewById(R.id.scale_control);
@@ -228,6 +234,7 @@ public class BookingTest extends AppTestBase {
             boolean refused = ShadowToast.shownToastCount() > toasts && "不能预约过去的时间".equals(toast());
             assertTrue(c[0] + " refused: " + refused, refused == before || refused == pastNow(minute));
             assertEquals(c[0], !refused, picker.isFinishing());
+            assertEquals(c[0], refused ? Activity.RESULT_CANCELED : 1001, shadowOf(picker).getResultCode());
         }
         TimeSelecterActivity picker = launch(TimeSelecterActivity.class, new Intent()
                 .putExtra("technicianId", "102").putExtra("confirmDate", day(1)).putExtra("confirmTime", "9:00"));

@@ -176,7 +176,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
                 .setSubmitText("_").setCancelText("_")
                 .setSubmitColor(0x156794).setCancelColor(0x156794)
                 .setTitleText("选择时间")
-                .setTitleColor(R.color.blackText).build();
+                .setTitleColor(getResources().getColor(R.color.blackText)).build();
         timePicker.setNPicker(hour, min, null);
 
         //开始时间
@@ -209,7 +209,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
                 .setSubmitText("_").setCancelText("_")
                 .setSubmitColor(0x156794).setCancelColor(0x156794)
                 .setTitleText("选择日期")
-                .setTitleColor(R.color.blackText).build();
+                .setTitleColor(getResources().getColor(R.color.blackText)).build();
 
         scaleControl.setOnScaleChangeListener(new ScaleControlView.OnScaleChangeListener() {
             @Override
@@ -278,11 +278,11 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 intent.putExtra("date", confirmDate);
                 intent.putExtra("time", confirmTime);
-                // The result is set before validation; whichever finish() runs afterwards returns
-                // these values with code 1001.
-                setResult(1001, intent);
+                // The values go back with code 1001 only when the time is saved; a refused time or a
+                // cancelled busy dialog sets no result.
                 if (verificationTime()) {
                     if (isLeisure()) {
+                        setResult(1001, intent);
                         finish();
                     } else {
                         new DialogBuilder(this).title("温馨提示")
@@ -299,6 +299,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
                             // chosen date and time.
                             @Override
                             public void onClick(View v) {
+                                setResult(1001, intent);
                                 finish();
                             }
                         }).build().show();
@@ -358,7 +359,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
             long eT = TimeUtils.timeStrToSecond(schedules.get(i).getSeatServeStop());
             long ds = TimeUtils.timeStrToSecond("9:00");
             // A schedule that spans 9:00 is cut off at 9:00.
-            if (sT <= ds && eT > ds) {
+            if (sT < ds && eT > ds) {
                 eT = ds;
             }
             long theT = TimeUtils.timeStrToSecond(hourText.getText() + ":" + minText.getText());
@@ -368,7 +369,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
                 eT = sT + 36000000;
             }
             if (hourText.getText().toString().equals("12")) {
-                theT += 36000000;
+                theT += 43200000;
             }
             // Stops at the first schedule that covers the time; otherwise the result stays free.
             if (theT >= sT && theT < eT) {
