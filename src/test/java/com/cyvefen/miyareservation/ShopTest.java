@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,6 +98,11 @@ public class ShopTest extends AppTestBase {
 
         touch(shop, R.id.id_titlebar_img);
         assertTrue("the back arrow closes the shop page", shop.isFinishing());
+
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(row, 2);   // 杨帆's row, recycled for 朱琴, who has no labels
+        assertEquals("朱琴", ((TextView) row.itemView.findViewById(R.id.technician_name)).getText().toString());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.technician_label_one).getVisibility());
     }
 
     /** J13: following needs a login; followed shops are listed newest first and can be unfollowed on the shop page or the list. */

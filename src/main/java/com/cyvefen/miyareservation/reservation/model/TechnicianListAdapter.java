@@ -94,6 +94,9 @@ public class TechnicianListAdapter extends BaseQuickAdapter<TechnicianInfoResult
                 helper.getView(R.id.technician_label_two).setVisibility(View.GONE);
             }
 
+        } else {
+            helper.getView(R.id.technician_label_one).setVisibility(View.GONE);
+            helper.getView(R.id.technician_label_two).setVisibility(View.GONE);
         }
         //加载技师头像
         PicassoHelper.loadHeadImage(MyApplication.getAppContext(), item.getPhoto(), (ImageView) helper.getView(R.id.technician_img), item.getSex());
@@ -106,6 +109,10 @@ public class TechnicianListAdapter extends BaseQuickAdapter<TechnicianInfoResult
             initAllAdapter(helper, item);
         } else {
             foldLayout.setVisibility(View.VISIBLE);
+            // Every bind shows the folded list, so the flag, text and icon start folded too.
+            item.setFold(false);
+            foldImg.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_unfold));
+            helper.setText(R.id.fold_state, "展开全部");
             initFoldAdapter(helper, item);
             foldLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
