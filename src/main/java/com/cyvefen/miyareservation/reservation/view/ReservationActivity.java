@@ -464,8 +464,9 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
         setTechnicianInfo();
         if (!TextUtils.isEmpty(defaultAbilityId)) {
             // There is no break, so if several abilities share defaultAbilityId the last one wins.
-            // If none matches, ability keeps whatever it held before. A match replaces the object
-            // passed in the intent with the one from the freshly loaded list.
+            // If none matches, no ability stays chosen. A match replaces the object passed in the
+            // intent with the one from the freshly loaded list.
+            ability = null;
             for (int i = 0; i < this.technician.getAbility().size(); i++) {
                 if (this.technician.getAbility().get(i).getAbilityId().equals(defaultAbilityId)) {
                     ability = this.technician.getAbility().get(i);
@@ -617,6 +618,9 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
             } else {
                 technicianLabelTwo.setVisibility(View.GONE);
             }
+        } else {
+            technicianLabelOne.setVisibility(View.GONE);
+            technicianLabelTwo.setVisibility(View.GONE);
         }
 
         /**
@@ -697,15 +701,15 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
      * @return 全角字符串.
      */
     public String transport(String input) {
-        // Every character below 127 except the space is moved into the full-width block by adding
+        // Every printable character from 33 to 126 is moved into the full-width block by adding
         // 65248. For example, 'A' (65) becomes 65313 'Ａ' and '1' (49) becomes 65297 '１'. The space
-        // is checked first because it maps to the ideographic space 12288 instead. Characters from
-        // 127 up are returned unchanged.
+        // is checked first because it maps to the ideographic space 12288 instead. Control
+        // characters and characters from 127 up are returned unchanged.
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
             if (c[i] == ' ') {
                 c[i] = 12288;
-            } else if (c[i] < 127) {
+            } else if (c[i] > ' ' && c[i] < 127) {
                 c[i] += 65248;
             }
         }
