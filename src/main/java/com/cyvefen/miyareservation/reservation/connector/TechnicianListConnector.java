@@ -28,7 +28,7 @@ public interface TechnicianListConnector {
         /**
          * page selects which page of technicians to load.
          */
-        void getTechnicianInfo(int appuserSportId, int appuserSex,int page);
+        void getTechnicianInfo(int shopId, int pageSize,int page);
 
         void isCollectioned(String appuserId);
 
@@ -39,6 +39,6 @@ public interface TechnicianListConnector {
 
         void cancelCollection(int appuserId);
 
-        void getShopInfo(String shopId, String shopAddressLongitude, String shopAddressLatitude);
+        void getShopInfo(String shopId, String latitude, String longitude);
     }
 }

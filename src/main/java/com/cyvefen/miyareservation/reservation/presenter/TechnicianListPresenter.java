@@ -31,9 +31,9 @@ public class TechnicianListPresenter implements TechnicianListConnector.Presente
     }
 
     @Override
-    public void getShopInfo(String shopId,String longitude,String latitude) {
+    public void getShopInfo(String shopId,String latitude,String longitude) {
 
-        RetrofitUtil.getRetrofit().getListById(shopId,longitude,latitude)
+        RetrofitUtil.getRetrofit().getListById(shopId,latitude,longitude)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<StoreInfoReResult>>((BaseActivity)mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<StoreInfoReResult>> call, Response<BaseResult<StoreInfoReResult>> response) {
@@ -47,12 +47,12 @@ public class TechnicianListPresenter implements TechnicianListConnector.Presente
     }
 
     /**
-     * page and pageSize pass straight through.
+     * shopId, pageSize and page pass straight through.
      */
     @Override
-    public void getTechnicianInfo(int page,int pageSize,int shopId) {
+    public void getTechnicianInfo(int shopId,int pageSize,int page) {
 
-        RetrofitUtil.getRetrofit().getTechnicianList(page,pageSize,shopId)
+        RetrofitUtil.getRetrofit().getTechnicianList(shopId,pageSize,page)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<TechnicianInfoResult>>((BaseActivity)mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<TechnicianInfoResult>> call, Response<BaseResult<TechnicianInfoResult>> response) {
