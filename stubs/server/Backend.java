@@ -958,7 +958,7 @@ class Backend {
     }
 
     static final String[] JOIN_TEXT = {"shopName", "address", "shopPhone", "userName", "shopType", "openDate", "closeDate"};
-    static final String[] JOIN_IMAGES = {"shopBgPhoto", "shopPhoto", "stopLicence", "frontIdCard", "versoIdCard"};
+    static final String[] JOIN_IMAGES = {"shopBgPhoto", "shopPhoto", "stopLicence", "frontIdCard", "versoIdCard", "shopFacePhoto"};
 
     Object enterState(User u) {
         Map<String, String> app = joins.get(u.id);
@@ -990,6 +990,7 @@ class Backend {
             if (b64.contains(",")) b64 = b64.substring(b64.indexOf(',') + 1);
             byte[] bytes;
             try { bytes = Base64.getMimeDecoder().decode(b64); } catch (IllegalArgumentException e) { bytes = new byte[0]; }
+            if (bytes.length == 0 && "shopFacePhoto".equals(k)) continue;   // the older form has no 门头 slot
             if (bytes.length == 0) throw new Fail(400, "请上传完整图片");
             Part p = new Part(); p.filename = k + ".jpg"; p.bytes = bytes;
             app.put(k, "upload/" + save(p));
@@ -1011,7 +1012,10 @@ class Backend {
         if (u == null || app == null || !"1".equals(app.get("isDispose"))) throw new Fail(409, "没有待审核的入驻申请");
         app.put("isDispose", approve ? "2" : "3");
         u.enterState = approve ? "2" : "3";
-        if (approve) u.userType = "3";
+        if (approve) {
+            u.userType = "3";
+            app.put("password", UUID.randomUUID().toString().replace("-", "").substring(0, 8));   // the merchant login's own first password
+        }
     }
 
     // ---------------------------------------------------------------- wallet

@@ -13,6 +13,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -25,6 +26,7 @@ import com.cyvefen.miyareservation.networkutils.RetrofitUtil;
 import com.cyvefen.miyareservation.user.view.AddAddressActivity;
 import com.cyvefen.miyareservation.user.view.AddressLongListActivity;
 import com.cyvefen.miyareservation.user.view.JoinBeforeActivity;
+import com.cyvefen.miyareservation.user.view.JoinPlaceActivity;
 import com.cyvefen.miyareservation.user.view.JoinProgressActivity;
 import com.cyvefen.miyareservation.user.view.NewJoinPlaceActivity;
 import com.cyvefen.miyareservation.user.view.ProveActivity;
@@ -32,10 +34,13 @@ import com.cyvefen.miyareservation.user.view.SearchLocationActivity;
 import com.cyvefen.miyareservation.utils.ExampleDialog;
 import com.cyvefen.miyareservation.utils.SPUtils;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,12 +87,18 @@ public class JoinTest extends AppTestBase {
         }
     }
 
-    /** Picks a photo for each of the six slots and fills the text fields; each slot shows its photo. */
-    private void fill(NewJoinPlaceActivity form) throws IOException {
+    /** The photo file the picker hands back. */
+    private File photo() throws IOException {
         File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
+        return photo;
+    }
+
+    /** Picks a photo for each of the six slots and fills the text fields; each slot shows its photo. */
+    private void fill(NewJoinPlaceActivity form) throws IOException {
+        File photo = photo();
         int[][] slots = {{R.id.shop_face_layout, R.id.shop_face_icon}, {R.id.shop_bee_layout, R.id.shop_bee_icon},
                 {R.id.shop_logo_layout, R.id.shop_logo_icon}, {R.id.shop_license_layout, R.id.shop_license_icon},
                 {R.id.shop_card_on_layout, R.id.shop_card_on_icon}, {R.id.shop_card_off_layout, R.id.shop_card_off_icon}};
@@ -118,7 +129,7 @@ public class JoinTest extends AppTestBase {
         return progress;
     }
 
-    /** J34: intro, example photo, hours, photos and fields (incomplete once), progress; a second one while under review is refused; refused, re-applied, approved. */
+    /** J34: intro, example photo, hours, photos and fields (incomplete once), progress, the 门头 photo sent; a second one while under review is refused; refused, re-applied, approved with the login the server made. */
     @Test
     public void joinApplicationReviewAndReapply() throws IOException {
         HomePageActivity home = profile("13912340034");
@@ -153,6 +164,7 @@ public class JoinTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         fill(form);
         JoinProgressActivity review = submit(first);
+        assertTrue(new Gson().toJson(RetrofitUtil.getRetrofit().getJoinProgress().execute().body().getData()).contains("\"shopFacePhoto\":\"upload/"));
         click(review, R.id.join_progress_button);
         ActivityController<NewJoinPlaceActivity> twice = form(review);
         fill(twice.get());
@@ -175,7 +187,36 @@ public class JoinTest extends AppTestBase {
         assertFalse(shown(approved, R.id.button_layout));
         assertEquals("审核通过", text(approved, R.id.join_state_text));
         assertEquals("13912340034", text(approved, R.id.join_progress_username));
-        assertEquals("123456", text(approved, R.id.join_progress_password));
+        String password = RetrofitUtil.getRetrofit().getJoinProgress().execute().body().getData().getPassword();
+        assertFalse(password.isEmpty());
+        assertEquals(password, text(approved, R.id.join_progress_password));
+    }
+
+    /** J34, the older join form: a press dragged off 提交 sends nothing, a double tap sends one application. */
+    @Test
+    public void olderJoinFormSubmitsOncePerClick() throws IOException {
+        login("13912340037");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        JoinPlaceActivity form = launch(JoinPlaceActivity.class);
+        View button = form.findViewById(R.id.join_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 5, 500, 0));
+        assertFalse(dialogShows("请将信息填写完整!"));
+        File photo = photo();
+        for (int slot : new int[]{R.id.logo_layout, R.id.license_layout, R.id.idcard_on_layout, R.id.idcard_off_layout, R.id.bee_layout}) {
+            click(form, slot);
+            Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        type(form, R.id.join_name, "指尖美甲(老店)");
+        type(form, R.id.join_address, "河北省保定市莲池区裕华西路302号");
+        type(form, R.id.join_username, "李四");
+        click(form, R.id.join_button);
+        click(form, R.id.join_button);
+        waitFor(form::isFinishing);
+        settle();
+        assertEquals("提交申请成功", toast());
+        assertFalse(ShadowToast.showedToast("提交申请失败"));
     }
 
     /** J35: list (empty), add through the place search (incomplete and bad phone once), pick, delete. */

@@ -3,6 +3,7 @@ package com.cyvefen.miyareservation.user.model;
 public class JoinPlaceBean {
     private String userId;
     private String shopBgPhoto;
+    private String shopFacePhoto;
     private String shopPhoto;
     private String stopLicence;
     private String frontIdCard;
@@ -15,6 +16,7 @@ public class JoinPlaceBean {
     private String openDate;
     private String closeDate;
     private String isDispose;
+    private String password;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -22,6 +24,10 @@ public class JoinPlaceBean {
 
     public void setShopBgPhoto(String shopBgPhoto) {
         this.shopBgPhoto = shopBgPhoto;
+    }
+
+    public void setShopFacePhoto(String shopFacePhoto) {
+        this.shopFacePhoto = shopFacePhoto;
     }
 
     public void setShopPhoto(String shopPhoto) {
@@ -70,5 +76,9 @@ public class JoinPlaceBean {
 
     public String getIsDispose() {
         return isDispose;
+    }
+
+    public String getPassword() {
+        return password;
     }
 }

@@ -2,11 +2,12 @@ package com.cyvefen.miyareservation.user.presenter;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.cyvefen.miyareservation.entity.BaseResult;
 import com.cyvefen.miyareservation.networkutils.CallbackPreprocessor;
 import com.cyvefen.miyareservation.networkutils.RetrofitUtil;
 import com.cyvefen.miyareservation.user.connector.JoinContract;
-import com.cyvefen.miyareservation.user.view.NewJoinPlaceActivity;
 import com.cyvefen.miyareservation.utils.ToastUtils;
 
 import okhttp3.RequestBody;
@@ -15,8 +16,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Presenter for the join application. The view must be a NewJoinPlaceActivity, and it uses
- * CallbackPreprocessor rather than the loading variant.
+ * Presenter for the join application. The view must be a FragmentActivity (either join form),
+ * and it uses CallbackPreprocessor rather than the loading variant.
  */
 public class JoinPresenter implements JoinContract.Presenter {
     private JoinContract.View mView;
@@ -29,7 +30,7 @@ public class JoinPresenter implements JoinContract.Presenter {
 
     @Override
     public void postJoinData(RequestBody body) {
-        RetrofitUtil.getRetrofit().toJoin(body).enqueue(new CallbackPreprocessor<BaseResult<String>>((NewJoinPlaceActivity) mView) {
+        RetrofitUtil.getRetrofit().toJoin(body).enqueue(new CallbackPreprocessor<BaseResult<String>>((FragmentActivity) mView) {
             @Override
             public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
                 if (response.body().isOK()) {
@@ -41,9 +42,10 @@ public class JoinPresenter implements JoinContract.Presenter {
             }
 
             @Override
-            public void onFailure(Call<BaseResult<String>> call, Throwable e) {
-                // Base handling runs first, then the view's Error().
-                super.onFailure(call, e);
+            protected void onFail(Call<BaseResult<String>> call, Throwable e, Response<BaseResult<String>> response) {
+                // Base handling runs first, then the view's Error(), for a transport failure and
+                // an HTTP error alike.
+                super.onFail(call, e, response);
                 mView.Error();
             }
         });

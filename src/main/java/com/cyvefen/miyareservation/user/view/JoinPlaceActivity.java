@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -182,22 +181,6 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
         joinCheckbox = findViewById(R.id.join_checkbox);
         joinButton = findViewById(R.id.join_button);
 
-        // Submission starts on ACTION_DOWN, not on release, so the spinner shows and setDatas runs
-        // as soon as the button is pressed. Returning false lets the normal click still reach
-        // onClick, which has no case for join_button.
-        joinButton.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        progressBar.setVisibility(View.VISIBLE);
-                        setDatas();
-                        break;
-                }
-                return false;
-            }
-        });
-
         List<String> dataset = new ArrayList<>();
         dataset.add("到店服务");
         dataset.add("上门服务");
@@ -277,6 +260,14 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.id_titlebar_img:
                 finish();
+                break;
+            case R.id.join_button:
+                // Submits on a completed click; while the spinner shows, one submission is already
+                // under way.
+                if (progressBar.getVisibility() != View.VISIBLE) {
+                    progressBar.setVisibility(View.VISIBLE);
+                    setDatas();
+                }
                 break;
             case R.id.time_layout:
                 dialog.show();
@@ -445,7 +436,7 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
     }
 
     /**
-     * Every exit path must hide the progress bar that the touch listener showed. That covers the
+     * Every exit path must hide the progress bar that the submit click showed. That covers the
      * agreement refusal, incomplete data, postJoinSuccess, postJoinError and Error.
      */
     private void setDatas() {

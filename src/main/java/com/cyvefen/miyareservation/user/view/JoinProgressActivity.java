@@ -135,7 +135,7 @@ public class JoinProgressActivity extends BaseActivity implements View.OnClickLi
                 // Prefixing "" hands setText a String whatever type SPUtils.get returns for
                 // "userPhone".
                 joinProgressUsername.setText(""+SPUtils.get(this, "userPhone", ""));
-                joinProgressPassword.setText("123456");
+                joinProgressPassword.setText(joinPlaceBean.getPassword());
                 break;
             // Rejected: the re-apply button stays visible, and the title turns red with a hint to
             // correct the details.

@@ -449,12 +449,13 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
             String phone = joinPhone.getText().toString();
             String people = shop_people.getText().toString();
             String type = mShopType;
-            // Decoding and encoding five images is too slow for the UI thread. The worker only
+            // Decoding and encoding six images is too slow for the UI thread. The worker only
             // fills the bean and then hands back through the handler.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     joinPlaceBean.setShopBgPhoto(FileHelper.getPicList_one(BitmapUtil.getBitmapByPath(beePath)));
+                    joinPlaceBean.setShopFacePhoto(FileHelper.getPicList_one(BitmapUtil.getBitmapByPath(facePath)));
                     joinPlaceBean.setShopPhoto(FileHelper.getPicList_one(BitmapUtil.getBitmapByPath(logoPath)));
                     joinPlaceBean.setStopLicence(FileHelper.getPicList_one(BitmapUtil.getBitmapByPath(licensePath)));
                     joinPlaceBean.setFrontIdCard(FileHelper.getPicList_one(BitmapUtil.getBitmapByPath(cardPath)));
@@ -485,6 +486,8 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
      * as filled.
      */
     private boolean verificationPhotoAndText() {
+        if (TextUtils.isEmpty(facePath))
+            return false;
         if (TextUtils.isEmpty(logoPath))
             return false;
         if (TextUtils.isEmpty(licensePath))
