@@ -266,7 +266,7 @@ public class JoinTest extends AppTestBase {
         assertEquals("删除成功", toast());
     }
 
-    /** J36: an ID number with a bad checksum fails; a valid one verifies the user. */
+    /** J36: a lapsed session is told; an ID number with a bad checksum fails; a valid one verifies the user. */
     @Test
     public void realNameVerification() throws IOException {
         HomePageActivity home = profile("13912340036");
@@ -276,6 +276,11 @@ public class JoinTest extends AppTestBase {
         assertEquals("13912340036", text(prove, R.id.phone_edit));
         type(prove, R.id.name_edit, "张三");
         type(prove, R.id.id_edit, "110105194912310021");
+        String token = (String) SPUtils.get(app, "token", "");
+        SPUtils.put(app, "token", "lapsed");
+        click(prove, R.id.push_button);
+        waitFor(() -> "请先登录".equals(toast()));
+        SPUtils.put(app, "token", token);
         click(prove, R.id.push_button);
         waitFor(() -> dialogShows("身份验证失败，请核对信息后重新提交"));
         tapDialog("确定");

@@ -8,6 +8,7 @@ import com.cyvefen.miyareservation.networkutils.CallbackLoadingPreprocessor;
 import com.cyvefen.miyareservation.networkutils.RetrofitUtil;
 import com.cyvefen.miyareservation.user.connector.ProveContract;
 import com.cyvefen.miyareservation.user.model.ProveBean;
+import com.cyvefen.miyareservation.utils.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -29,9 +30,12 @@ public class ProvePresenter implements ProveContract.Presenter {
         RetrofitUtil.getRetrofit().toProve(name,no).enqueue(new CallbackLoadingPreprocessor<BaseResult<ProveBean>>((BaseActivity) mView) {
             @Override
             public void onSuccessful(Call<BaseResult<ProveBean>> call, Response<BaseResult<ProveBean>> response) {
-                // Only success reaches the view, and a non-OK result is dropped.
+                // A non-OK result shows the server's message.
                 if (response.body().isOK()){
                     mView.postSuccess(response.body().getData());
+                } else {
+                    mView.postError();
+                    ToastUtils.showShortToast(response.body().getMessage());
                 }
             }
         });
