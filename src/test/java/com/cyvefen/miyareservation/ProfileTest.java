@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvefen.miyareservation.constant.Variable;
 import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
 import com.cyvefen.miyareservation.login.View.LoginActivity;
+import com.cyvefen.miyareservation.networkutils.RetrofitUtil;
 import com.cyvefen.miyareservation.user.model.MyImgsListModel;
 import com.cyvefen.miyareservation.user.view.AddressLongListActivity;
 import com.cyvefen.miyareservation.user.view.BindPhoneActivity;
@@ -49,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -169,7 +171,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 
-    /** J27: technician 101 changes avatar, adds and deletes works, picks labels (two at most) and edits the intro. */
+    /** J27: technician 101 changes avatar, adds and deletes works, picks labels (two at most) and edits the intro; 保存 with no labels loaded. */
     @Test
     public void technicianEditsWorksLabelsAndIntro() throws IOException {
         HomePageActivity home = profile("13800000101");
@@ -221,6 +223,15 @@ public class ProfileTest extends AppTestBase {
         assertEquals("十年烫染经验。", text(saved, R.id.id_technician_data_text));
         assertEquals("女", text(saved, R.id.technician_sex_text));
         assertEquals(3, works(saved));
+
+        try (ServerSocket closed = new ServerSocket(0)) {   // no backend: the labels do not load, 保存 hands back none
+            RetrofitUtil.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        TechnicianLableActivity unloaded = launch(TechnicianLableActivity.class);
+        waitFor(() -> "网络连接失败".equals(toast()));
+        click(unloaded, R.id.id_titlebar_mune);
+        assertTrue(unloaded.isFinishing());
+        assertTrue(shadowOf(unloaded).getResultIntent().getStringArrayListExtra("mLables").isEmpty());
     }
 
     /** J28: a tap on a shown work opens the photo viewer on the works, at the tapped one. */

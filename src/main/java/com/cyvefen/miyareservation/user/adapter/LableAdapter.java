@@ -30,6 +30,9 @@ public class LableAdapter extends BaseQuickAdapter<LableBean, BaseViewHolder> {
         final TextView checkBox = helper.getView(R.id.lable_item_box);
 
         helper.setText(R.id.lable_item_box,item.getName());
+        // A recycled view still shows its last item's state, so each bind sets this item's.
+        checkBox.setBackgroundResource(item.isSelect() ? R.drawable.label_no : R.drawable.label_off);
+        checkBox.setTextColor(helper.itemView.getResources().getColor(item.isSelect() ? R.color.white : R.color._9));
 
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,10 +73,12 @@ public class TechnicianLableActivity extends BaseActivity implements View.OnClic
                 // Cleared first so that pressing save again never repeats names from an earlier
                 // pass.
                 mLables.clear();
-                mList = lableAdapter.getData();
+                if (lableAdapter != null) {
+                    mList = lableAdapter.getData();
+                }
 
-                // Only selected labels are returned, in adapter order. With none selected, the
-                // caller still gets RESULT_OK and an empty list.
+                // Only selected labels are returned, in adapter order. With none selected, or no
+                // labels loaded yet, the caller still gets RESULT_OK and an empty list.
                 for (int i = 0; i <mList.size() ; i++) {
                     if (mList.get(i).isSelect()) {
                         mLables.add(mList.get(i).getName());
