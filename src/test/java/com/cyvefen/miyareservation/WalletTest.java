@@ -160,11 +160,13 @@ public class WalletTest extends AppTestBase {
         next(us, AllAgreementActivity.class);
     }
 
-    /** J31: the backend pays out only with the set password, to an account, a positive sum within the balance. */
+    /** J31: the backend pays out only with the set password, to an account, a positive sum within the balance; the password is not in the URL. */
     @Test
     public void withdrawNeedsPasswordAccountAndBalance() throws IOException {
         login(TECH);
         ServiceApi api = RetrofitUtil.getRetrofit();
+        assertFalse(api.setUserPassword("123456").request().url().toString().contains("123456"));
+        assertFalse(api.toCashZFB("10", "lina@example.com", "李娜", "123456").request().url().toString().contains("123456"));
         assertFalse(api.toCashZFB("10", "lina@example.com", "李娜", "123456").execute().body().isOK());
         assertFalse(api.setUserPassword("12345").execute().body().isOK());
         assertTrue(api.setUserPassword("123456").execute().body().isOK());

@@ -37,6 +37,8 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -310,8 +312,9 @@ public interface ServiceApi {
 
 
     /** 设置密码 */
+    @FormUrlEncoded
     @POST("setUserPassword")
-    Call<BaseResult<String>> setUserPassword(@Query("password") String password);
+    Call<BaseResult<String>> setUserPassword(@Field("password") String password);
 
     /** 获取密码 */
     @POST("getUserPassword")
@@ -322,11 +325,12 @@ public interface ServiceApi {
     Call<BaseResult<List<InComeBean>>> getIncomeDetalis();
 
     /** 支付宝提现 */
+    @FormUrlEncoded
     @POST("withdraw")
-    Call<BaseResult<String>> toCashZFB(@Query("sum") String sum,
-                                       @Query("account") String account,
-                                       @Query("alipayNmae") String alipayName,
-                                       @Query("password") String password);
+    Call<BaseResult<String>> toCashZFB(@Field("sum") String sum,
+                                       @Field("account") String account,
+                                       @Field("alipayNmae") String alipayName,
+                                       @Field("password") String password);
 
     /** 获取提成记录列表信息 */
     @POST("getTransactionList")
