@@ -76,7 +76,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("", rowText(shops, 0, R.id.distance));
     }
 
-    /** J08: a place chosen from the place tips becomes the label and the centre of the shop list. */
+    /** J08: a place chosen from the place tips becomes the label and the centre of the shop list; a tip with no point (a bus route) is not offered. */
     @Test
     public void choosingAnotherPlaceReloadsTheShops() {
         HomePageActivity home = home(38.8568, 115.4820);

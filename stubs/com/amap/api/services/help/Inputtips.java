@@ -60,7 +60,10 @@ public class Inputtips {
         });
     }
 
-    /** Lines: city, name, district, address, latitude, longitude, tab-separated; '#' starts a comment. */
+    /**
+     * Lines: city, name, district, address, latitude, longitude, tab-separated; '#' starts a comment.
+     * A line without latitude and longitude (a bus route, say) gives a tip with no point, as AMap's do.
+     */
     private static List<Tip> search(String keyword, String city) throws IOException {
         InputStream in = Inputtips.class.getResourceAsStream(PLACES);
         if (in == null) {
@@ -81,8 +84,8 @@ public class Inputtips {
                 if (!f[1].contains(key) && !f[2].contains(key) && !f[3].contains(key)) {
                     continue;
                 }
-                tips.add(new Tip(f[1], f[2], f[3],
-                        new LatLonPoint(Double.parseDouble(f[4]), Double.parseDouble(f[5]))));
+                tips.add(new Tip(f[1], f[2], f[3], f.length < 6 ? null
+                        : new LatLonPoint(Double.parseDouble(f[4]), Double.parseDouble(f[5]))));
             }
         }
         return tips;

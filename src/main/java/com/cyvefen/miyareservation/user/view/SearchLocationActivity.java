@@ -190,7 +190,7 @@ public class SearchLocationActivity extends BaseActivity implements Inputtips.In
         if (rCode == 1000) {
             mCurrentTipList = tipList;
             for (int i = 0; i < mCurrentTipList.size(); i++) {
-                if (TextUtils.isEmpty(mCurrentTipList.get(i).getDistrict())) {
+                if (TextUtils.isEmpty(mCurrentTipList.get(i).getDistrict()) || mCurrentTipList.get(i).getPoint() == null) {
                     mCurrentTipList.remove(i);
                     i--;
                 }
