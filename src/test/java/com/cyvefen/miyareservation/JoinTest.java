@@ -219,7 +219,7 @@ public class JoinTest extends AppTestBase {
         assertFalse(ShadowToast.showedToast("提交申请失败"));
     }
 
-    /** J35: list (empty), add through the place search (incomplete and bad phone once), pick, delete. */
+    /** J35: list (empty), add through the place search (incomplete and bad phone once), pick (a long press only asks to delete), delete. */
     @Test
     public void addressesListAddPickAndDelete() {
         HomePageActivity home = profile("13912340035");
@@ -255,6 +255,9 @@ public class JoinTest extends AppTestBase {
         AddressLongListActivity picker = launch(AddressLongListActivity.class, new Intent().putExtra("sign", 1));
         RecyclerView pickRows = picker.findViewById(R.id.address_list_recyclerview);
         waitFor(() -> pickRows.getAdapter() != null);
+        longPress(item(pickRows, 0));
+        tapDialog("取消");
+        assertFalse("a long press only asks to delete", picker.isFinishing());
         item(pickRows, 0).performClick();
         assertEquals(1001, shadowOf(picker).getResultCode());
         assertEquals("直隶总督署", shadowOf(picker).getResultIntent().getStringExtra("address"));

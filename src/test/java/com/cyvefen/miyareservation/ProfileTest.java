@@ -186,7 +186,8 @@ public class ProfileTest extends AppTestBase {
         click(tech, R.id.id_technician_three_image);
         pick(tech, picture("w1.png"), picture("w2.png"));
         waitFor(() -> works(tech) == 4);
-        tech.findViewById(R.id.id_technician_big_image).performLongClick();
+        longPress(tech.findViewById(R.id.id_technician_big_image));
+        assertTrue("a long press only asks to delete", shadowOf(tech).peekNextStartedActivity() == null);
         tapDialog("确定");
         waitFor(() -> works(tech) == 3);
 

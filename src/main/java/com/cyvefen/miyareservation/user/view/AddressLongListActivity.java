@@ -114,7 +114,7 @@ public class AddressLongListActivity extends BaseActivity implements View.OnClic
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showExitDialog("提示", "确认删除地址?", addressListBean.get(position).getId());
-                return false;
+                return true;
             }
         });
         addressListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

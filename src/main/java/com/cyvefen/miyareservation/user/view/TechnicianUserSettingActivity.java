@@ -861,7 +861,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                 }
                 break;
         }
-        return false;
+        return true;
     }
 
 
