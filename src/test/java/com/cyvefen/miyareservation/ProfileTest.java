@@ -154,7 +154,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> shadowOf(sex.getDrawable()).getCreatedFromResId() == R.mipmap.user_man_image);
     }
 
-    /** J26: leaving with an unsaved change asks first; 继续编辑 stays, 确定 leaves without saving. */
+    /** J26: leaving with an unsaved change (back arrow or back key) asks first; 继续编辑 stays, 确定 leaves without saving. */
     @Test
     public void leavingUnsavedEditsAsksFirst() {
         HomePageActivity home = profile("13912340001");
@@ -162,6 +162,9 @@ public class ProfileTest extends AppTestBase {
         UserInfoSettingActivity edit = next(home, UserInfoSettingActivity.class);
         click(edit, R.id.select_sex_layout);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_top).performClick();
+        backKey(edit);
+        tapDialog("继续编辑");
+        assertFalse(edit.isFinishing());
         click(edit, R.id.id_titlebar_img);
         tapDialog("继续编辑");
         assertFalse(edit.isFinishing());
@@ -212,6 +215,9 @@ public class ProfileTest extends AppTestBase {
         type(intro, R.id.edittext_input_data_edit, "十年烫染经验。");
         click(intro, R.id.id_titlebar_mune);
         returnTo(tech, intro);
+        backKey(tech);
+        tapDialog("继续编辑");
+        assertFalse(tech.isFinishing());
         click(tech, R.id.id_titlebar_mune);
         waitFor(tech::isFinishing);
         assertEquals("修改成功", toast());

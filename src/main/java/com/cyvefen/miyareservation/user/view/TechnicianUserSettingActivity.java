@@ -931,14 +931,14 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                 } else {
                     finish();
                 }
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !isChange) {
             finish();
         }
         return super.dispatchKeyEvent(event);

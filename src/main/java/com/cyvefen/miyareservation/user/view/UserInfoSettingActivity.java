@@ -320,6 +320,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -327,7 +328,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (event.getAction() == KeyEvent.ACTION_UP && !isChange) {
                 finish();
             }
         }
