@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -148,7 +149,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("246810", RetrofitUtil.getRetrofit().getPassword().execute().body().getData());
     }
 
-    /** J33: contact us shows the service contacts from the server and opens the agreements. */
+    /** J33: contact us shows the service contacts from the server, dials the service phone and opens the agreements. */
     @Test
     public void contactUsShowsTheServiceContacts() {
         HomePageActivity home = profile("13912340033");
@@ -156,6 +157,10 @@ public class WalletTest extends AppTestBase {
         ContactUsActivity us = next(home, ContactUsActivity.class);
         waitFor(() -> "客服QQ：0312-5550000".equals(text(us, R.id.phonetext)));
         assertEquals("举报邮箱：service@miya.example", text(us, R.id.e_mailtext));
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(us, R.id.id_service_phone_layout);
+        tapDialog("拨打");
+        assertEquals("tel:0312-5550000", shadowOf(us).getNextStartedActivity().getDataString());
         click(us, R.id.id_agreement_layout);
         next(us, AllAgreementActivity.class);
     }

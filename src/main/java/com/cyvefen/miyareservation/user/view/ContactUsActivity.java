@@ -80,6 +80,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             case R.id.id_agreement_layout:
                 startActivity(new Intent(this,AllAgreementActivity.class));
                 break;
+            case R.id.id_service_phone_layout:
+                showPhoneDialog("联系客服", Phone);
+                break;
             default:
                 break;
         }
@@ -111,7 +114,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Dials the fixed Phone number at once if CALL_PHONE is already held; otherwise asks
+     * Dials the Phone number at once if CALL_PHONE is already held; otherwise asks
      * BaseActivity for it with request code 3.
      */
     private void requestPermission() {
@@ -148,16 +151,17 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The number dialed by requestPermission and doCallPhonePermission, not the one loaded from
-     * the server.
+     * The number dialed by requestPermission and doCallPhonePermission: the one loaded from the
+     * server, "98766" until it has answered.
      */
-    protected static final String Phone = "98766";
+    protected String Phone = "98766";
 
     @Override
     public void getUsDataSuccess(ContactUsBean mBean) {
         // The server values are shown after fixed labels; a null value is shown as the text "null"
         // by string concatenation.
         phonetext.setText("客服QQ："+mBean.getContactPhone());
+        Phone = mBean.getContactPhone();
         e_mailtext.setText("举报邮箱："+mBean.getEMail());
     }
 }
