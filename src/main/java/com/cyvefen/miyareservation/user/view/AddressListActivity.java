@@ -186,6 +186,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void deleteFailure(String message) {
+        ToastUtils.showShortToast("删除失败");
     }
 
 

@@ -152,6 +152,7 @@ public class AddressLongListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void deleteFailure(String msg) {
+        ToastUtils.showShortToast("删除失败");
     }
 
     @Override

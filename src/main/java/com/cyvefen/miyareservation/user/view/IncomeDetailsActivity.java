@@ -149,6 +149,8 @@ public class IncomeDetailsActivity extends BaseActivity implements View.OnClickL
                 initAllAdapter(item);
             } else {
                 fold.setVisibility(View.VISIBLE);
+                unfold.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_unfold));
+                fold_state.setText("展开全部");
                 initFoldAdapter(item);
                 // The listener is set again on each callback and keeps its state in the bean:
                 // isFold() true means expanded, showing icon_fold and "收起".

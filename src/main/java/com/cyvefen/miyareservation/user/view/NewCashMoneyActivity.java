@@ -96,13 +96,12 @@ public class NewCashMoneyActivity extends BaseActivity implements View.OnClickLi
                     return "0.";
                 }
                 // substring(index) keeps the dot, so "12.34" gives ".34" of length 3, and any
-                // further input is rejected. The check ignores dstart, so once two decimals exist,
-                // digits typed before the dot are rejected as well. Deletions still go through,
-                // because their source is already empty.
+                // further input after the dot is rejected; digits typed before the dot still go
+                // through. Deletions still go through, because their source is already empty.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     int mlength = dest.toString().substring(index).length();
-                    if (mlength == 3) {
+                    if (mlength == 3 && dstart > index) {
                         return "";
                     }
                 }
