@@ -82,10 +82,9 @@ public class PicassoHelper {
      * @param imageView
      */
     public static void loadBannerImage(Context mContext, String imageUrl, ImageView imageView) {
-        // The URL goes straight to Picasso: null shows the placeholder, while an empty string
-        // makes Picasso throw IllegalArgumentException.
+        // A null or empty URL goes to Picasso as null, which shows the placeholder.
         Picasso.with(mContext)
-                .load(imageUrl)
+                .load(TextUtils.isEmpty(imageUrl) ? null : imageUrl)
                 .placeholder(R.mipmap.err_banner_two)
                 .error(R.mipmap.err_banner_two)
                 .transform(new RoundTransform(20))
@@ -96,7 +95,7 @@ public class PicassoHelper {
         // RoundTransform(0) is applied, unlike the banner's RoundTransform(20). The same
         // null/empty URL behaviour as loadBannerImage applies.
         Picasso.with(mContext)
-                .load(imageUrl)
+                .load(TextUtils.isEmpty(imageUrl) ? null : imageUrl)
                 .placeholder(R.mipmap.err_banner_two)
                 .error(R.mipmap.err_banner_two)
                 .transform(new RoundTransform(0))
