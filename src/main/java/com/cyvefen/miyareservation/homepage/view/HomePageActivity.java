@@ -81,17 +81,27 @@ public class HomePageActivity extends BaseActivity {
             fragments.add(new MessageFragment());
             fragments.add(new UserFragment());
         }
+        // On a recreate the manager has restored the fragments it held: they take the new ones' places.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < fragments.size(); i++) {
+                if (fragments.get(i).getClass() == restored.getClass()) {
+                    fragments.set(i, restored);
+                }
+            }
+        }
 
     }
 
     public void jumpHome(){
         switchFragment(fragments.get(0));
         commonTabLayout.setCurrentTab(0);
+        Variable.getInstance().setPosition(0);
     }
 
     public void jumpOrder(){
         switchFragment(fragments.get(1));
         commonTabLayout.setCurrentTab(1);
+        Variable.getInstance().setPosition(1);
     }
 
     /**
