@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * startLocation reports once, on the main thread: the newest last-known fix of the device's location
  * providers (with its address from the device's Geocoder when there is one), else an error code.
- * stopLocation drops a report not yet made.
+ * stopLocation drops a report not yet made; onDestroy does too and drops the listener.
  */
 public class AMapLocationClient {
     private static final String TAG = "AMapLocationClient";
@@ -59,6 +59,12 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         mainHandler.removeCallbacks(report);
+    }
+
+    /** Stops and lets go of the listener: the client reports nothing more. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -415,5 +415,12 @@ public class HomePageFragment extends BaseFragment implements HomePageConnector.
         banner.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The location client made with the view goes with it.
+        mLocationClient.onDestroy();
+    }
+
 
 }

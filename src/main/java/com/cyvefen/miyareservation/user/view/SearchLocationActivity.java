@@ -62,6 +62,12 @@ public class SearchLocationActivity extends BaseActivity implements Inputtips.In
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     private void initView() {
         Intent newInt = getIntent();
         myAddress = newInt.getStringExtra("myAddress");
