@@ -57,8 +57,9 @@ public class TimeUtils {
     public static String getMorning(String time) {
         String string;
         // The input must be at least 7 characters long, or substring throws
-        // StringIndexOutOfBoundsException. Any key that matches no case falls back to 下午.
-        switch (time.substring(4, 7)) {
+        // StringIndexOutOfBoundsException. The hour, one or two digits, starts at index 4 and ends at a colon.
+        // Any key that matches no case falls back to 下午.
+        switch (time.substring(4, 7).split(":")[0]) {
             case "11":
             case "12":
             case "10":
