@@ -24,7 +24,7 @@ public class MapDialog {
 
     /**
      * Must be called before any popup click, because the navigation methods read activity and the
-     * stored coordinates. The coordinates and name are put into the URIs exactly as given.
+     * stored coordinates. The coordinates go into the URIs as given, the name encoded.
      */
     public void initDialog(Activity activity, String latitude, String longitude, String locationName) {
         this.activity = activity;
@@ -71,7 +71,7 @@ public class MapDialog {
             // coord_type=gcj02 tells Baidu Map that the given latitude/longitude are GCJ-02
             // coordinates.
             String uriString = "baidumap://map/geocoder?location=" + latitude + "," + longitude
-                    + "&name=" + locationName
+                    + "&name=" + Uri.encode(locationName)
                     + "&coord_type=gcj02";
             Uri uri = Uri.parse(uriString);
             Intent intent = new Intent();
@@ -96,7 +96,7 @@ public class MapDialog {
                     "sourceApplication={" + activity.getPackageName() + "}&" +
                     "dlat=" + latitude +
                     "&dlon=" + longitude +
-                    "&dname=" + locationName +
+                    "&dname=" + Uri.encode(locationName) +
                     "&dev=0&m=0&t=0";
             Uri uri = Uri.parse(uriString);
             // The Gaode intent has no explicit package. Resolution depends on the androidamap
