@@ -32,6 +32,7 @@ import com.cyvefen.miyareservation.user.view.ProveActivity;
 import com.cyvefen.miyareservation.utils.CommonUtil;
 import com.cyvefen.miyareservation.utils.DialogActivity;
 import com.cyvefen.miyareservation.utils.SPUtils;
+import com.cyvefen.miyareservation.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -244,6 +245,14 @@ public class BookingTest extends AppTestBase {
         assertEquals(1001, shadowOf(picker).getResultCode());
         assertEquals(day(1) + " 9:00", shadowOf(picker).getResultIntent().getStringExtra("date") + " "
                 + shadowOf(picker).getResultIntent().getStringExtra("time"));
+    }
+
+    /** J16 rule: a time's hour, read from index 4 up to the colon, says morning or afternoon, one digit or two. */
+    @Test
+    public void morningOrAfternoonOfATime() {
+        assertEquals("上午", TimeUtils.getMorning("星期一 9:30"));
+        assertEquals("上午", TimeUtils.getMorning("星期一 10:30"));
+        assertEquals("下午", TimeUtils.getMorning("星期一 3:30"));
     }
 
     // ---------------------------------------------------------------- helpers

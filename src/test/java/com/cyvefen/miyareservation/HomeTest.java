@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +21,14 @@ import com.cyvefen.miyareservation.constant.Variable;
 import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
 import com.cyvefen.miyareservation.homepage.view.SeachActivity;
 import com.cyvefen.miyareservation.homepage.view.SearchHistoryActivity;
+import com.cyvefen.miyareservation.model.PicassoHelper;
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.reservation.view.ReservationActivity;
 import com.cyvefen.miyareservation.user.view.SearchLocationActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J07 home, J08 another place, J09 search history, J10 shop search and booking from a result. */
@@ -74,6 +77,28 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> rows(shops) == 2);
         assertEquals("定位失败", text(home, R.id.select_location));
         assertEquals("", rowText(shops, 0, R.id.distance));
+    }
+
+    /** J07: a home closed before its fix comes takes none. */
+    @Test
+    public void closedHomeTakesNoLateFix() {
+        Variable.getInstance().setLatitude(0);
+        Variable.getInstance().setPosition(0);
+        locate(38.8568, 115.4820);
+        Robolectric.buildActivity(HomePageActivity.class).create().start().resume().pause().stop().destroy();
+        settle();
+        assertEquals(0, Variable.getInstance().getLatitude(), 0);
+    }
+
+    /** J07, J15: a banner or technician photo with an empty path shows the stand-in picture. */
+    @Test
+    public void emptyPhotoPathsShowTheStandIn() {
+        ImageView banner = new ImageView(app);
+        ImageView photo = new ImageView(app);
+        PicassoHelper.loadBannerImage(app, "", banner);
+        PicassoHelper.loadTechnicianImage(app, "", photo);
+        assertEquals(R.mipmap.err_banner_two, shadowOf(banner.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.err_banner_two, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     /** J08: a place chosen from the place tips becomes the label and the centre of the shop list; a tip with no point (a bus route) is not offered. */

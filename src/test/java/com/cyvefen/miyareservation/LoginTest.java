@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.cyvefen.miyareservation.homepage.view.HomePageFragment;
 import com.cyvefen.miyareservation.login.View.LoginActivity;
 import com.cyvefen.miyareservation.login.View.MainActivity;
 import com.cyvefen.miyareservation.message.view.MessageFragment;
+import com.cyvefen.miyareservation.model.MyCommoTabLayout;
+import com.cyvefen.miyareservation.orderform.TabEntity;
 import com.cyvefen.miyareservation.user.view.AllAgreementActivity;
 import com.cyvefen.miyareservation.user.view.BindPhoneActivity;
 import com.cyvefen.miyareservation.user.view.JoinAgreementActivity;
@@ -36,11 +39,15 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,6 +97,31 @@ public class LoginTest extends AppTestBase {
         tab(home, "我的");
         assertTrue(shown(home, UserFragment.class));
         assertFalse(shown(home, MessageFragment.class));
+    }
+
+    /** J02: home made anew (the device turned) keeps one page per tab; tabs that switch pages themselves show the chosen one. */
+    @Test
+    public void tabPagesStayOnePerTab() {
+        login(PHONE);
+        Variable.getInstance().setPosition(0);
+        ActivityController<HomePageActivity> screen = Robolectric.buildActivity(HomePageActivity.class).setup();
+        tab(shown(screen), "消息");
+        HomePageActivity home = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pages = home.findViewById(R.id.homepage_framelayout);
+        int visible = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            visible += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertTrue(shown(home, MessageFragment.class));
+
+        MyCommoTabLayout tabs = new MyCommoTabLayout(home);
+        ArrayList<Fragment> own = new ArrayList<>(Arrays.asList(new Fragment(), new Fragment()));
+        tabs.setTabData(new ArrayList<>(Arrays.asList(new TabEntity("甲"), new TabEntity("乙"))), home, R.id.homepage_framelayout, own);
+        viewWithText(tabs, "乙").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(own.get(0).isHidden() && !own.get(1).isHidden());
     }
 
     /** J03: a bad phone number is refused on the device; a good one gets a code and a 60 s countdown on the get-code text. */
