@@ -33,7 +33,7 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
     /**
      * Rows are bound by item type. The countdown timers started while binding types 1 and 2, and
      * type 8 with isPay "2", are held in three lists until the matching clearTimer method cancels
-     * them.
+     * them. Each is also kept as its row view's tag, so that binding the view again stops it.
      */
     private Context context;
     private List<OrderAllBean.ListBean> data;
@@ -113,6 +113,11 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
 
         // Fetched once before the switch. Every case except 5 loads the shop photo into it.
         RoundImageView imageView = (RoundImageView) helper.getView(R.id.id_order_body_imageview);
+        // A recycled row view still runs the countdown of the order it showed before; it stops
+        // here, so it cannot write into the order bound now.
+        if (helper.itemView.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) helper.itemView.getTag()).cancel();
+        }
         switch (helper.getItemViewType()) {
             case -4:
             case -3:
@@ -146,8 +151,13 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                 TextView waitText = helper.getView(R.id.waiting_for_confirmation);
                 RelativeLayout one_cancle = (RelativeLayout) helper.getView(R.id.one_cancle);
                 long time = DateUtils.getTimeExpend(DateUtils.getStringDate(), item.getSeatStopDate());
-                // Re-enabled on every bind because a recycled row may still carry
-                // setEnabled(false) from an earlier onFinish.
+                // Reset on every bind because a recycled row may still carry the expired texts,
+                // gray colors and setEnabled(false) from an earlier onFinish.
+                waitText.setText("\u7b49\u5f85\u5546\u5bb6\u786e\u8ba4");
+                cancleText.setText("\u53d6\u6d88\u8ba2\u5355");
+                waitText.setTextColor(helper.itemView.getResources().getColor(R.color.order_title_red_color));
+                timeText.setTextColor(helper.itemView.getResources().getColor(R.color.order_title_red_color));
+                cancleText.setTextColor(helper.itemView.getResources().getColor(R.color.blackText));
                 one_cancle.setEnabled(true);
                 // time is the countdown length in milliseconds. If the seat stop date has already
                 // passed, it is zero or negative and CountDownTimer calls onFinish at once, so the
@@ -186,9 +196,10 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                     }
                 };
                 oneTimer.start();
-                // The timer is held only in oneTimerList, so it keeps ticking until clearTimerOne
-                // is called or it runs out.
+                // The timer keeps ticking until clearTimerOne is called, the row view is bound
+                // again or it runs out.
                 oneTimerList.add(oneTimer);
+                helper.itemView.setTag(oneTimer);
                 GlideHelper.loadFull(context, imageView, item.getShopPhoto());
                 if ("0".equals(item.getOrderType())) {//1:到门 0 到店
                     helper.setText(R.id.order_address, "\u5e97\u94fa\u5730\u5740\uff1a" + item.getShopAddress());
@@ -288,9 +299,9 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                     }
                 };
                 twoTimer.start();
-                // Held only in twoTimerList, so it runs until clearTimerTwo is called or it
-                // finishes.
+                // Runs until clearTimerTwo is called, the row view is bound again or it finishes.
                 twoTimerList.add(twoTimer);
+                helper.itemView.setTag(twoTimer);
                 GlideHelper.loadFull(context, imageView, item.getShopPhoto());
 
 
@@ -589,9 +600,10 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                                 }
                             };
                             timer.start();
-                            // Held only in threeTimerList, so it runs until clearTimerThree is
-                            // called or it finishes.
+                            // Runs until clearTimerThree is called, the row view is bound again
+                            // or it finishes.
                             threeTimerList.add(timer);
+                            helper.itemView.setTag(timer);
                             break;
                         case "3"://成功
                             helper.setVisible(R.id.id_order_title_make_an_appointment_nopay_red_one_text, false);

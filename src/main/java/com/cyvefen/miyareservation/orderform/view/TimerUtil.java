@@ -44,9 +44,9 @@ public class TimerUtil extends CountDownTimer {
         // 根据毫秒差值计算秒数
         seconds = diff / 1000;
 
-        // Days and hours are subtracted out and not shown. For example, 3,903,000 ms gives 1 hour
-        // with 303,000 left, then 5 minutes and 3 seconds, so the text reads 5分3秒.
-        textView.setText("剩余:"+minutes+"分"+seconds+"秒");
+        // Days and hours are shown only when there are any. For example, 3,903,000 ms gives 1
+        // hour with 303,000 left, then 5 minutes and 3 seconds, so the text reads 1时5分3秒.
+        textView.setText("剩余:"+(day>0?day+"天":"")+(day>0||hours>0?hours+"时":"")+minutes+"分"+seconds+"秒");
         helper.setText(R.id.waiting_for_confirmation, "等待商家确认");
     }
 
