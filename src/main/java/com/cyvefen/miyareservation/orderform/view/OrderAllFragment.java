@@ -77,7 +77,7 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
     private int payType = 1;
     private String payOrderId;
     /**
-     * One-based page index, reset to 1 on pull-to-refresh and advanced on load-more.
+     * One-based page index, reset to 1 by every first-page load and advanced on load-more.
      */
     private int onePage = 1;
     private boolean isNeedClear = true;
@@ -147,14 +147,14 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Uses the totals from the last response, so a page must have loaded before
-                // load-more runs; if every order fits on one page, nothing is requested.
-                if (orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
+                // Uses the totals from the last response; before a page has loaded, or if every
+                // order fits on one page, nothing is requested.
+                if (orderAllBeanThis != null && orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
                     Log.d("devlog", orderAllBeanThis.getCount() + "----" + orderAllBeanThis.getPageSize());
-                    // Integer page count plus one; e.g. count 12 and pageSize 5 give 12 / 5 = 2,
-                    // then 3 pages.
+                    // Integer page count plus one for a remainder; e.g. count 12 and pageSize 5
+                    // give 12 / 5 = 2, then 3 pages, and count 10 gives 2 pages.
                     int pageAllCount = orderAllBeanThis.getCount() / orderAllBeanThis.getPageSize();
-                    if (pageAllCount > 0) {
+                    if (orderAllBeanThis.getCount() % orderAllBeanThis.getPageSize() > 0) {
                         pageAllCount += 1;
                     }
                     // Advances before the bound check, so past the last page no request goes out
@@ -275,7 +275,8 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
 
         this.orderAllBeanThis = orderAllBeanThis;
         // Clearing before initAdapter makes a page-1 result replace the rows; getMoreSuccess skips
-        // this and appends.
+        // this and appends. Whatever asked for page 1, the next load-more asks for page 2.
+        onePage = 1;
         list.clear();
         initAdapter(orderAllBeanThis);
 
@@ -283,8 +284,8 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
     }
 
     /**
-     * Appends the response rows to list. Only the first call creates and attaches the adapter;
-     * later calls notify it and then clear its three timers.
+     * Appends the response rows to list. The first call, and the first on a view made again,
+     * creates and attaches the adapter; later calls notify it and then clear its three timers.
      */
     private void initAdapter(OrderAllBean orderAllBeanThis) {
 
@@ -292,7 +293,7 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
             list.add(orderAllBeanThis.getList().get(i));
         }
 
-        if (null == orderAllAdapter) {
+        if (null == orderAllAdapter || null == idOrderallRecycler.getAdapter()) {
             orderAllAdapter = new OrderAllAdapter(list, mActivity, "0");
             idOrderallRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
             idOrderallRecycler.setFocusable(false);

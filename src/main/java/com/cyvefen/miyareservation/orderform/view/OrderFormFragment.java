@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -86,6 +87,15 @@ public class OrderFormFragment extends BaseFragment {
     }
 
     private void setSelectBar() {
+        // A view made again while this fragment lives finds the tabs and pages of the last one:
+        // those pages leave the activity, and both lists are filled anew.
+        FragmentTransaction last = getActivity().getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mFragments) {
+            last.remove(fragment);
+        }
+        last.commitAllowingStateLoss();
+        mFragments.clear();
+        mTabEntities.clear();
         mFragments.add(orderAllFragment);
         mFragments.add(orderShopFragment);
         mFragments.add(orderHomeFragment);

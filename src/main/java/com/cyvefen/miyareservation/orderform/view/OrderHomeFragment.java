@@ -130,14 +130,14 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
             public void onLoadMore(RefreshLayout refreshlayout) {
 
                 int pageCount = 0;
-                // Load-more only asks for data when the total count is larger than one page.
-                // Otherwise the footer is just closed.
-                if (orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
+                // Load-more only asks for data once a page has loaded and the total count is larger
+                // than one page. Otherwise the footer is just closed.
+                if (orderAllBeanThis != null && orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
                     Log.d("devlog", orderAllBeanThis.getCount() + "----" + orderAllBeanThis.getPageSize());
-                    // Total pages are count / pageSize plus one. For example, count 12 and
-                    // pageSize 5 give 12 / 5 = 2, then 3 pages.
+                    // Total pages are count / pageSize plus one for a remainder. For example,
+                    // count 12 and pageSize 5 give 12 / 5 = 2, then 3 pages; count 10 gives 2.
                     pageCount = orderAllBeanThis.getCount() / orderAllBeanThis.getPageSize();
-                    if (pageCount > 0) {
+                    if (orderAllBeanThis.getCount() % orderAllBeanThis.getPageSize() > 0) {
                         pageCount++;
                     }
                     // The page number is advanced before the check, so the value compared with
@@ -258,21 +258,22 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
         orderShopNoLayout.setVisibility(View.GONE);
         orderShopHaveLayout.setVisibility(View.VISIBLE);
         this.orderAllBeanThis = orderAllBean;
-        // A full load replaces the list. getMoreSuccess skips this clear and appends the next
-        // page.
+        // A full load replaces the list and starts paging again. getMoreSuccess skips this clear
+        // and appends the next page.
+        onePage = 1;
         list.clear();
         initAdapter(orderAllBean);
     }
 
     /**
-     * Appends the page's rows to the shared list. The adapter is created once around that same
-     * list instance, and later calls only notify it and clear its three timers.
+     * Appends the page's rows to the shared list. The adapter is created around that same list
+     * instance once per view, and later calls only notify it and clear its three timers.
      */
     private void initAdapter(OrderAllBean orderBean) {
         for (int i = 0; i < orderBean.getList().size(); i++) {
             list.add(orderBean.getList().get(i));
         }
-        if (orderAllAdapter == null) {
+        if (orderAllAdapter == null || idOrdershopRecycler.getAdapter() == null) {
             orderAllAdapter = new OrderAllAdapter(list, mActivity, "0");
             idOrdershopRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
             idOrdershopRecycler.setAdapter(orderAllAdapter);

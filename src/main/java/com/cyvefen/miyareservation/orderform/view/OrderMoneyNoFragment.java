@@ -132,18 +132,19 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
         idOrderShopRefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Paging only applies when the total exceeds one page. Otherwise no request is
-                // made, onePage stays as it is, and the spinner is simply closed below.
-                if (orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
+                // Paging only applies once a page has loaded and the total exceeds one page.
+                // Otherwise no request is made, onePage stays as it is, and the spinner is simply
+                // closed below.
+                if (orderAllBeanThis != null && orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
                     Log.d("devlog", orderAllBeanThis.getCount() + "----" + orderAllBeanThis.getPageSize());
-                    // Integer division rounded up by adding one. For example, count 12 with
-                    // pageSize 5 gives 12/5 = 2, then 3 pages.
+                    // Integer division rounded up by adding one for a remainder. For example,
+                    // count 12 with pageSize 5 gives 12/5 = 2, then 3 pages; count 10 gives 2.
                     int pageCount = orderAllBeanThis.getCount() / orderAllBeanThis.getPageSize();
-                    if (pageCount > 0) {
+                    if (orderAllBeanThis.getCount() % orderAllBeanThis.getPageSize() > 0) {
                         pageCount = pageCount + 1;
                     }
                     // onePage is advanced before the bound check, so it keeps rising past the last
-                    // page until a pull-to-refresh resets it to 1.
+                    // page until a first-page load resets it to 1.
                     onePage = onePage + 1;
                     // The page is only requested while it is within the computed page count, and
                     // it is appended to the list by getMoreSuccess.
@@ -269,8 +270,9 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
         orderShopNoLayout.setVisibility(View.GONE);
         orderShopHaveLayout.setVisibility(View.VISIBLE);
         this.orderAllBeanThis = orderAllBean;
-        // Clearing before initAdapter makes a full load replace the rows. getMoreSuccess skips
-        // this step, so its page is appended instead.
+        // Clearing before initAdapter makes a full load replace the rows, and paging starts
+        // again. getMoreSuccess skips this step, so its page is appended instead.
+        onePage = 1;
         list.clear();
         initAdapter(orderAllBean);
     }
@@ -284,9 +286,9 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
         for (int i = 0; i < orderAllBean.getList().size(); i++) {
             list.add(orderAllBean.getList().get(i));
         }
-        if (orderAllAdapter == null) {
-            // The adapter is built once around this same list instance. Later loads mutate the
-            // list and notify, so the list field must never be reassigned.
+        if (orderAllAdapter == null || idOrdershopRecycler.getAdapter() == null) {
+            // The adapter is built once per view around this same list instance. Later loads
+            // mutate the list and notify, so the list field must never be reassigned.
             orderAllAdapter = new OrderAllAdapter(list, mActivity, "1");
             idOrdershopRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
             idOrdershopRecycler.setAdapter(orderAllAdapter);

@@ -102,8 +102,7 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
     }
 
     /**
-     * Always asks for page 1; onePage is left unchanged, so after a load-more it can disagree with
-     * what is shown.
+     * Always asks for page 1; its answer sets onePage back to 1.
      */
     private void initData() {
         presenter = new OrderAllPresenter(this, mActivity);
@@ -134,13 +133,13 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
         idOrderShopRefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Pages only when the total exceeds one page. For count 12 and pageSize 5: 12 / 5
-                // = 2, bumped to 3 pages, so pages 2 and 3 are requested and the next pull
-                // (onePage 4) sends nothing.
-                if (orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
+                // Pages only once a page has loaded and the total exceeds one page. For count 12
+                // and pageSize 5: 12 / 5 = 2, bumped to 3 pages for the remainder, so pages 2 and
+                // 3 are requested and the next pull (onePage 4) sends nothing.
+                if (orderAllBeanThis != null && orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()) {
                     Log.d("yangshuo", orderAllBeanThis.getCount() + "----" + orderAllBeanThis.getPageSize());
                     int pageCount = orderAllBeanThis.getCount() / orderAllBeanThis.getPageSize();
-                    if (pageCount > 0) {
+                    if (orderAllBeanThis.getCount() % orderAllBeanThis.getPageSize() > 0) {
                         pageCount++;
                     }
                     // Advanced before the bound check, so onePage keeps growing on pulls that send
@@ -271,6 +270,7 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
         orderShopNoLayout.setVisibility(View.GONE);
         orderShopHaveLayout.setVisibility(View.VISIBLE);
         this.orderAllBeanThis = orderAllBeanThis;
+        onePage = 1;
         list.clear();
         initAdapter(orderAllBeanThis);
     }
@@ -279,9 +279,9 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
         for (int i = 0; i < orderAllBeanThis.getList().size(); i++) {
             list.add(orderAllBeanThis.getList().get(i));
         }
-        // The adapter is built once over the shared list; later loads only notify it and reset its
-        // three timers.
-        if (orderAllAdapter == null) {
+        // The adapter is built once per view over the shared list; later loads only notify it and
+        // reset its three timers.
+        if (orderAllAdapter == null || idOrdershopRecycler.getAdapter() == null) {
             orderAllAdapter = new OrderAllAdapter(list, mActivity, "0");
             idOrdershopRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
             idOrdershopRecycler.setAdapter(orderAllAdapter);

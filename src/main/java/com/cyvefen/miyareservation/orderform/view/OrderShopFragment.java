@@ -112,15 +112,16 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
         idOrderShopRefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // More pages are only possible when the total count exceeds one page.
-                if (orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()){ //那么就还可以加载更多
+                // More pages are only possible once a page has loaded and the total count exceeds
+                // one page.
+                if (orderAllBeanThis != null && orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()){ //那么就还可以加载更多
                     Log.d("devlog", orderAllBeanThis.getCount()+"----"+ orderAllBeanThis.getPageSize());
                     // Integer division truncates, so one page is added for the remainder. For
                     // example, count 12 with page size 5 gives i = 2 and allPage = 3.
                     int i = orderAllBeanThis.getCount()/orderAllBeanThis.getPageSize();//整页数
 
                     int allPage = 0;
-                    if (i>0) {
+                    if (orderAllBeanThis.getCount()%orderAllBeanThis.getPageSize()>0) {
                         allPage = i+1;
                     } else {
                         allPage = i;
@@ -301,7 +302,8 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
         orderShopHaveLayout.setVisibility(View.VISIBLE);
         this.orderAllBeanThis = orderAllBeanThis;
         // Cleared so a fresh load replaces the rows. getMoreSuccess skips this, so its page is
-        // appended.
+        // appended. Paging starts again from page 1 too.
+        onePage = 1;
         list.clear();
         initAdapter(orderAllBeanThis);
 
@@ -312,7 +314,7 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
         for (int i = 0; i < orderAllBeanThis.getList().size(); i++) {
             list.add(orderAllBeanThis.getList().get(i));
         }
-        if (orderAllAdapter == null) {
+        if (orderAllAdapter == null || idOrdershopRecycler.getAdapter() == null) {
             orderAllAdapter = new OrderAllAdapter(list,mActivity,"0");
             idOrdershopRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
             idOrdershopRecycler.setAdapter(orderAllAdapter);
