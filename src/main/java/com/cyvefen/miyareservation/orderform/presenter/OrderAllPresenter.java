@@ -160,12 +160,12 @@ public class OrderAllPresenter implements OrderAllContract.Presenter {
     @Override
     public void toRefund(String orderId) {
         String userId = SPUtils.get(context, "userId", "").toString();
-        // Uses a plain Callback, so no loading handling applies and a not-OK result only shows a
-        // toast.
+        // Uses a plain Callback, so no loading handling applies and a not-OK result, an HTTP error
+        // (no body) or a failed call only shows a toast.
         RetrofitUtil.getRetrofit().toRefund(userId,orderId).enqueue(new Callback<BaseResult<String>>() {
             @Override
             public void onResponse(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
-                if (response.body().isOK()){
+                if (response.body() != null && response.body().isOK()){
                     view.refundSuccess();
                 }else {
                     ToastUtils.showShortToast("请求失败,请稍后再试 ");
@@ -174,7 +174,7 @@ public class OrderAllPresenter implements OrderAllContract.Presenter {
 
             @Override
             public void onFailure(Call<BaseResult<String>> call, Throwable t) {
-
+                ToastUtils.showShortToast("请求失败,请稍后再试 ");
             }
         });
     }
