@@ -60,7 +60,7 @@ class Backend {
         List<Entry> ledger = new ArrayList<>();
     }
     static class Comment {
-        String technicianId, userName, userPhoto = "", orderName, stars, comment = "", createDate, remarks = "";
+        String technicianId, userName, userPhoto = "", orderName, stars, comment = "", createDate, remarks = "", label = "";
         List<String> imgs = new ArrayList<>();
     }
     static class Address { String id, userId, userName, phonenum, address, houseNumber; double latitude, longitude; }
@@ -553,7 +553,7 @@ class Backend {
             out.add(0, map("averageStar", String.format(Locale.ROOT, "%.1f", average(c.stars)), "userPhoto", url(c.userPhoto),
                     "userName", c.userName, "orderName", c.orderName, "createDate", c.createDate, "comment", c.comment,
                     "commentImg1", c.imgs.size() > 0 ? url(c.imgs.get(0)) : "", "commentImg2", c.imgs.size() > 1 ? url(c.imgs.get(1)) : "",
-                    "commentImg3", c.imgs.size() > 2 ? url(c.imgs.get(2)) : "", "remarks", c.remarks));
+                    "commentImg3", c.imgs.size() > 2 ? url(c.imgs.get(2)) : "", "remarks", c.remarks, "label", c.label));
         }
         return out;
     }
@@ -800,6 +800,7 @@ class Backend {
         c.orderName = serviceName(o);
         c.stars = r.p("star");
         c.comment = r.p("comment");
+        c.label = r.p("label");   // the chosen comment labels, "a,b"
         c.createDate = full(now());
         List<String> urls = new ArrayList<>();
         for (Part p : photos) { String f = "upload/" + save(p); c.imgs.add(f); urls.add(url(f)); }

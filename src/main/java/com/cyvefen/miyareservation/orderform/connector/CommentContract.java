@@ -13,10 +13,10 @@ public interface CommentContract {
     interface presenter{
         void getLables();
         /**
-         * Each file becomes its own form part under one field name; the other values are sent as
-         * given.
+         * Each file becomes its own form part under one field name, and the chosen labels one more
+         * part; the other values are sent as given.
          */
-        void postComment( List<File> photoList, String orderId, String content, String labelId);
+        void postComment( List<File> photoList, String orderId, String star, String comment, String label);
     }
 
 

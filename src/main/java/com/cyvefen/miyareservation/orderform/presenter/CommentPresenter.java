@@ -46,24 +46,25 @@ private Context context;
     }
 
     @Override
-    public void postComment(List<File> photoList, String orderId, String content,  String labelId) {
+    public void postComment(List<File> photoList, String orderId, String star,  String comment, String label) {
 
         // With no stored user id, an empty string is sent and the request still goes out.
         String userId = (String) SPUtils.get(context, "userId", "");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        // photoList must hold at least one file, because OkHttp's build() throws when no part was
-        // added.
+        // The labels part ("" for none) is always there, so the body has a part even with no photo:
+        // OkHttp's build() throws when no part was added.
+        builder.addFormDataPart("label", label == null ? "" : label);
         for (int i = 0; i < photoList.size(); i++) {
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), photoList.get(i));
 
             builder.addFormDataPart("photoList", photoList.get(i).getName(), body);
 
         }
-        // Only the parts are kept, each named photoList and carrying the file's own name; the
-        // built body is dropped.
+        // Only the parts are kept, the photos each named photoList and carrying the file's own
+        // name; the built body is dropped.
         List<MultipartBody.Part> parts = builder.build().parts();
 
-        RetrofitUtil.getRetrofit().postOrderComment(parts, userId, orderId, content, labelId)
+        RetrofitUtil.getRetrofit().postOrderComment(parts, userId, orderId, star, comment)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<List<String>>>((BaseActivity) view) {
                     @Override
                     public void onSuccessful(Call<BaseResult<List<String>>> call,

@@ -162,7 +162,7 @@ public class OrderCommentActivity extends BaseActivity implements CommentContrac
                 }
                 // Submitting needs at least one picked image. With none, only a toast is shown.
                 if (files.size()>0) {
-                    commentPresenter.postComment(files,orderId,starMarks,id_edit.getText().toString());
+                    commentPresenter.postComment(files,orderId,starMarks,id_edit.getText().toString(),lables);
                 }else {
                     ToastUtils.showShortToast("请选择至少一张图片");
                 }
@@ -213,6 +213,7 @@ public class OrderCommentActivity extends BaseActivity implements CommentContrac
                     if (mImgsList.size() == 2) {
                         if (mImgsList.get(1).getImagePathOrResId() instanceof String) {
                             Imglist.add(new ImageInfo(R.mipmap.comment_plus));
+                            myAdapter.notifyItemInserted(Imglist.size() - 1);
                         }
                     }
                 }
