@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvefen.miyareservation.constant.Variable;
@@ -26,8 +27,12 @@ import com.alipay.sdk.app.PayTask;
 import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
 import com.cyvefen.miyareservation.networkutils.RetrofitUtil;
 import com.cyvefen.miyareservation.networkutils.ServiceApi;
+import com.cyvefen.miyareservation.orderform.adapter.OrderAllAdapter;
+import com.cyvefen.miyareservation.orderform.model.OrderAllBean;
+import com.cyvefen.miyareservation.orderform.presenter.CommentPresenter;
 import com.cyvefen.miyareservation.orderform.view.OrderAllFragment;
 import com.cyvefen.miyareservation.orderform.view.OrderCommentActivity;
+import com.cyvefen.miyareservation.orderform.view.OrderFormFragment;
 import com.cyvefen.miyareservation.orderform.view.OrderHomeFragment;
 import com.cyvefen.miyareservation.orderform.view.OrderMoneyNoFragment;
 import com.cyvefen.miyareservation.orderform.view.OrderMoneyReadyFragment;
@@ -35,9 +40,11 @@ import com.cyvefen.miyareservation.orderform.view.OrderShopFragment;
 import com.cyvefen.miyareservation.reservation.model.CommentBean;
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.utils.DialogActivity;
+import com.cyvefen.miyareservation.utils.EventMessage;
 import com.cyvefen.miyareservation.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -46,15 +53,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /** J18-J23 the orders tab and its actions; the backend's order states and money; the order rows by state. */
@@ -170,6 +184,55 @@ public class OrderTest extends AppTestBase {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(NewTechnicianListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("shopId"));
+
+        // the orders page's view is made again: its tabs and pages once more, the 全部 list filled
+        Fragment form = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof OrderFormFragment) form = f;
+        home.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        settle();
+        View again = page(home, OrderAllFragment.class);
+        waitFor(() -> rows(again) == 5);
+        tab(home.findViewById(R.id.id_orderform_selectbar), "上门服务");
+        waitFor(() -> rows(page(home, OrderHomeFragment.class)) == 1);
+    }
+
+    /** J18: a first page loaded for any reason (here the event of a posted comment) starts paging again on every tab; load-more before a page came does nothing. */
+    @Test
+    public void everyFirstPageStartsPagingAgain() throws IOException {
+        String address = customer();
+        for (int i = 0; i < 6; i++) {
+            server.acceptOrder(book("1012", address));
+            String paid = book("1011", null);
+            server.acceptOrder(paid);
+            server.markPaid(paid);
+        }
+        String[] titles = {"全部", "到店服务", "上门服务", "待付款", "已付款"};
+        List<Class<? extends Fragment>> types = Arrays.asList(OrderAllFragment.class, OrderShopFragment.class,
+                OrderHomeFragment.class, OrderMoneyNoFragment.class, OrderMoneyReadyFragment.class);
+        RetrofitUtil.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/down/");   // the first loads fail
+        HomePageActivity home = orders();
+        for (int i = 0; i < 5; i++) {
+            tab(home.findViewById(R.id.id_orderform_selectbar), titles[i]);
+            refresh(page(home, types.get(i)), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the footer closes
+        }
+        RetrofitUtil.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 5; i++) {
+                tab(home.findViewById(R.id.id_orderform_selectbar), titles[i]);
+                View p = page(home, types.get(i));
+                if (round == 0) refresh(p, false);
+                waitFor(() -> rows(p) == 5);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                refresh(p, true);
+                int more = i == 0 ? 10 : 6;
+                waitFor(() -> rows(p) == more);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            EventBus.getDefault().post(new EventMessage<>(1001, "EventData"));
+            settle();
+        }
     }
 
     /** J19: a waiting order (到店服务 tab) and an accepted unpaid one are cancelled after the confirm dialog. */
@@ -255,6 +318,11 @@ public class OrderTest extends AppTestBase {
         server.markPaid(id);
         View all = page(orders(), OrderAllFragment.class);
         waitFor(() -> rows(all) == 1);
+        RetrofitUtil.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/down/");   // answers HTTP 404
+        row(all, 0).findViewById(R.id.id_order_home_apply_order_layout).performClick();
+        tapDialog("退款");
+        waitFor(() -> "请求失败,请稍后再试 ".equals(toast()));
+        RetrofitUtil.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
         row(all, 0).findViewById(R.id.id_order_home_apply_order_layout).performClick();
         tapDialog("退款");
         waitFor(() -> "申请退款成功".equals(toast()));
@@ -303,13 +371,14 @@ public class OrderTest extends AppTestBase {
         assertEquals("王强", text(row(page, 0), R.id.technician_name));
     }
 
-    /** J23: a paid order is commented with stars, text, a label and a picked photo; without a photo it is refused. */
+    /** J23: a paid order is commented with stars, text, a label and a picked photo; the screen asks for a photo, its presenter sends a comment without. */
     @Test
     public void commentAPaidOrder() throws IOException {
         customer();
-        String id = null;
+        String id = null, first = null;
         for (int i = 0; i < 6; i++) {
             id = book(i % 2 == 0 ? "1011" : "1021", null);
+            first = first == null ? id : first;
             server.acceptOrder(id);
             server.markPaid(id);
         }
@@ -357,6 +426,14 @@ public class OrderTest extends AppTestBase {
         assertEquals("手法很好", posted.getComment());
         assertEquals("4.0", posted.getAverageStar());
         assertFalse(posted.getCommentImg1().isEmpty());
+        String raw = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/getShopComment?buserId=102")
+                .post(RequestBody.create(null, new byte[0])).build()).execute().body().string();
+        assertTrue(raw, raw.contains("\"label\":\"" + label.getText() + "\""));
+
+        OrderCommentActivity plain = launch(OrderCommentActivity.class, new Intent().putExtra("orderId", first));
+        new CommentPresenter(plain, plain).postComment(new ArrayList<>(), first, "5,5,5,5", "", null);
+        waitFor(plain::isFinishing);
+        assertEquals(6, server.orderState(first));
     }
 
     /** Rules J19-J21: cancel only while open, pay only once accepted, refund and comment only when paid; the technician's share follows payment and refund. */
@@ -384,6 +461,60 @@ public class OrderTest extends AppTestBase {
         login("13800000101");
         // the seed's 200, plus 30% of 68; 30% of 288 came and went back
         assertEquals("220.40", api.getIncomeMoney().execute().body().getData());
+    }
+
+    /** Order rows scrolled out and bound to other orders: the countdown of the order shown before stops, its expired look goes. */
+    @Test
+    public void recycledOrderRowsKeepTheirOwnCountdowns() throws IOException {
+        customer();
+        ServiceApi api = RetrofitUtil.getRetrofit();
+        String[] n = new String[2], r = new String[2];
+        book("1011", null);
+        book("1011", null);
+        for (int i = 0; i < 2; i++) server.proposeTechnicians(n[i] = book("1011", null), null, "101", "102");
+        for (int i = 0; i < 2; i++) {
+            server.acceptOrder(r[i] = book("1011", null));
+            server.markPaid(r[i]);
+            assertTrue(api.toRefund(userId, r[i]).execute().body().isOK());
+        }
+        server.reviewRefund(r[1], false);
+        List<OrderAllBean.ListBean> got = api.getAllOrderData(userId, "1", "10", "0").execute().body().getData().getList();
+        // waiting, refund in review, proposal (each at its end in 5 s); then a waiting one, a refused refund, a proposal
+        List<OrderAllBean.ListBean> beans = new ArrayList<>(Arrays.asList(got.get(5), got.get(1), got.get(3), got.get(4), got.get(0), got.get(2)));
+        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        for (int i = 0; i < 3; i++) beans.get(i).setSeatStopDate(full.format(new Date(System.currentTimeMillis() + 5000)));
+        HomePageActivity home = orders();
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setItemViewCacheSize(0);
+        list.setAdapter(new OrderAllAdapter(beans, home, "0"));
+        RecyclerView.ViewHolder[] rows = new RecyclerView.ViewHolder[6];
+        for (int i = 0; i < 6; i++) rows[i] = alone(list, i);
+        for (int i = 0; i < 3; i++) assertTrue("row " + (i + 3) + " in the view of row " + i, rows[i] == rows[i + 3]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("等待商家确认", text(rows[0].itemView, R.id.waiting_for_confirmation));
+        assertTrue(rows[0].itemView.findViewById(R.id.one_cancle).isEnabled());
+        assertEquals("商家审核未通过", text(rows[1].itemView, R.id.id_order_title_make_an_appointment_nopay_red_two_text));
+        assertFalse(shown(rows[1].itemView, R.id.refund_ok_layout));
+        assertEquals("确认技师", text(rows[2].itemView, R.id.canale_text));
+        assertTrue(rows[2].itemView.findViewById(R.id.id_order_home_okteacher_layout).isEnabled());
+
+        beans.get(0).setSeatStopDate(full.format(new Date(System.currentTimeMillis() - 1000)));   // its time is up
+        assertEquals("商家未接单", text(alone(list, 0).itemView, R.id.waiting_for_confirmation));
+        alone(list, 1);
+        View live = alone(list, 3).itemView;
+        assertEquals("等待商家确认", text(live, R.id.waiting_for_confirmation));
+        assertEquals(home.getResources().getColor(R.color.order_title_red_color), ((TextView) live.findViewById(R.id.waiting_for_confirmation)).getCurrentTextColor());
+        assertEquals("取消订单", text(live, R.id.cancle_order_text));
+    }
+
+    /** Shows the row alone, in a list one pixel high that keeps no row aside: its view is one a row scrolled out left. */
+    private static RecyclerView.ViewHolder alone(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1);
+        assertEquals(1, list.getChildCount());
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** Order rows by state: a waiting order counts down, an accepted home visit shows its fee and discount, a refused refund says so. */
