@@ -300,17 +300,15 @@ public class BookingTest extends AppTestBase {
         choose(hour, minute);
     }
 
-    /** Taps those of these entries that are not chosen yet in the picker dialog on screen, letting each change's request finish. */
+    /** Taps these entries in the picker dialog on screen, chosen already or not (the time the page starts with may be the picker's own), letting each change's request finish. */
     private static void choose(String... entries) {
         for (String entry : entries) {
             ListView column = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                     v -> v instanceof ListView && index((ListView) v, entry) >= 0);
             assertNotNull(entry, column);
             int i = index(column, entry);
-            if (column.getCheckedItemPosition() != i) {
-                column.performItemClick(null, i, i);
-                settle();
-            }
+            column.performItemClick(null, i, i);
+            settle();
         }
     }
 
