@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Predicate;
 
-/** J15 booking page, J16 time picking, J17 booking; the backend's price and addOrder rules; the picker's time check. */
+/** Booking page, time picking, booking; the backend's price and addOrder rules; the picker's time check. */
 public class BookingTest extends AppTestBase {
 
     private TimeZone zone;
@@ -65,7 +65,7 @@ public class BookingTest extends AppTestBase {
         TimeZone.setDefault(zone);
     }
 
-    /** J15: the page shows the technician and her comments; choosing a service shows it and narrows the recommended technicians; tapping one switches to him. */
+    /** The page shows the technician and her comments; choosing a service shows it and narrows the recommended technicians; tapping one switches to him. */
     @Test
     public void bookingPageServiceRecommendationsAndComments() {
         Variable.getInstance().setGoShop(true);
@@ -90,7 +90,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.comment_rv).getVisibility());
     }
 
-    /** J16: the picker marks the technician's booked time of the chosen day busy, asks before booking it, and returns a free time to the page. */
+    /** The picker marks the technician's booked time of the chosen day busy, asks before booking it, and returns a free time to the page. */
     @Test
     public void timePickerFollowsTheTechniciansSchedule() throws IOException {
         login("13912340161");
@@ -128,7 +128,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(" : " + day(1) + "   20:50", text(page, R.id.appointment_time));
     }
 
-    /** J17: an unverified user is sent to verify; the mistakes (no time, no address, no service) are refused once each; the visit is priced and confirmed, and the order shows in the orders tab. */
+    /** An unverified user is sent to verify; the mistakes (no time, no address, no service) are refused once each; the visit is priced and confirmed, and the order shows in the orders tab. */
     @Test
     public void bookAHomeVisit() throws IOException {
         login("13912340171");
@@ -189,7 +189,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("时尚烫发", ((TextView) item(rv, 0).findViewById(R.id.order_name)).getText().toString());
     }
 
-    /** J17 rule: the price is the service, plus the visit fee (every km started at the shop's rate), less the shop's discount once that sum reaches its threshold. */
+    /** Rule: the price is the service, plus the visit fee (every km started at the shop's rate), less the shop's discount once that sum reaches its threshold. */
     @Test
     public void priceFeeAndDiscount() throws IOException {
         login("13912340172");
@@ -204,7 +204,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("该技师不属于此店铺", price("1011", 0, "0", "2"));
     }
 
-    /** J17 rule: addOrder refuses a past time and a time that overlaps the technician's live orders (any service); a cancelled order frees its time. */
+    /** Rule: addOrder refuses a past time and a time that overlaps the technician's live orders (any service); a cancelled order frees its time. */
     @Test
     public void addOrderRefusesPastTimesAndClashes() throws IOException {
         login("13912340173");
@@ -220,7 +220,7 @@ public class BookingTest extends AppTestBase {
         assertTrue(addOrder("1012", day(1) + " 9:00").isOK());
     }
 
-    /** J16 rule: on today's date the picker refuses a time before the current minute while the shop day (9:00-20:59) runs; another day is never refused. */
+    /** Rule: on today's date the picker refuses a time before the current minute while the shop day (9:00-20:59) runs; another day is never refused. */
     @Test
     public void timeCheckRefusesPastTimesOfToday() {
         String[][] cases = {{"9:00", "540"}, {"12:30", "750"}, {"1:10", "790"}, {"8:50", "1250"}};
@@ -247,7 +247,7 @@ public class BookingTest extends AppTestBase {
                 + shadowOf(picker).getResultIntent().getStringExtra("time"));
     }
 
-    /** J16 rule: a time's hour, read from index 4 up to the colon, says morning or afternoon, one digit or two. */
+    /** Rule: a time's hour, read from index 4 up to the colon, says morning or afternoon, one digit or two. */
     @Test
     public void morningOrAfternoonOfATime() {
         assertEquals("上午", TimeUtils.getMorning("星期一 9:30"));

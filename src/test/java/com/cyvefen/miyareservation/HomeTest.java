@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J07 home, J08 another place, J09 search history, J10 shop search and booking from a result. */
+/** Home, another place, search history, shop search and booking from a result. */
 public class HomeTest extends AppTestBase {
 
     private HomePageActivity home(double latitude, double longitude) {
@@ -42,7 +42,7 @@ public class HomeTest extends AppTestBase {
         return home;
     }
 
-    /** J07: home locates the user, shows the banner and the shops of the chosen service and category, nearest first. */
+    /** Home locates the user, shows the banner and the shops of the chosen service and category, nearest first. */
     @Test
     public void homeListsShopsByServiceAndCategory() {
         HomePageActivity home = home(38.8568, 115.4820);
@@ -68,7 +68,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("8", next(home, NewTechnicianListActivity.class).getIntent().getStringExtra("shopId"));
     }
 
-    /** J07 without a fix: the label says so and the shops still come, without a distance. */
+    /** Without a fix: the label says so and the shops still come, without a distance. */
     @Test
     public void homeWithoutAFixListsShopsWithoutDistance() {
         Variable.getInstance().setPosition(0);
@@ -79,7 +79,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("", rowText(shops, 0, R.id.distance));
     }
 
-    /** J07: a home closed before its fix comes takes none. */
+    /** A home closed before its fix comes takes none. */
     @Test
     public void closedHomeTakesNoLateFix() {
         Variable.getInstance().setLatitude(0);
@@ -90,7 +90,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, Variable.getInstance().getLatitude(), 0);
     }
 
-    /** J07, J15: a banner or technician photo with an empty path shows the stand-in picture. */
+    /** A banner or technician photo with an empty path shows the stand-in picture. */
     @Test
     public void emptyPhotoPathsShowTheStandIn() {
         ImageView banner = new ImageView(app);
@@ -101,7 +101,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(R.mipmap.err_banner_two, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
-    /** J08: a place chosen from the place tips becomes the label and the centre of the shop list; a tip with no point (a bus route) is not offered. */
+    /** A place chosen from the place tips becomes the label and the centre of the shop list; a tip with no point (a bus route) is not offered. */
     @Test
     public void choosingAnotherPlaceReloadsTheShops() {
         HomePageActivity home = home(38.8568, 115.4820);
@@ -124,7 +124,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "210m".equals(rowText(shops, 0, R.id.distance)));
     }
 
-    /** J09: searches are kept newest first without repeats, a tag searches again, and the history can be cleared. */
+    /** Searches are kept newest first without repeats, a tag searches again, and the history can be cleared. */
     @Test
     public void searchHistoryKeepsOrderAndClears() {
         HomePageActivity home = home(38.8568, 115.4820);
@@ -153,7 +153,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, ((ViewGroup) launch(SearchHistoryActivity.class).findViewById(R.id.flowlayout)).getChildCount());
     }
 
-    /** J10: a search finds shops by name or service in the chosen service type; a service of a result opens its booking. */
+    /** A search finds shops by name or service in the chosen service type; a service of a result opens its booking. */
     @Test
     public void searchFindsShopsAndBooksAResultService() {
         Variable.getInstance().setLatitude(38.8568);

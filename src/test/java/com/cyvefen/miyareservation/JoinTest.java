@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34 join application, J35 addresses, J36 real-name verification. */
+/** Join application, addresses, real-name verification. */
 public class JoinTest extends AppTestBase {
 
     /** A 1x1 PNG, the photo the picker hands back. */
@@ -129,7 +129,7 @@ public class JoinTest extends AppTestBase {
         return progress;
     }
 
-    /** J34: intro, example photo, hours, photos and fields (incomplete once), progress, the 门头 photo sent; a second one while under review is refused; refused, re-applied, approved with the login the server made. */
+    /** Intro, example photo, hours, photos and fields (incomplete once), progress, the 门头 photo sent; a second one while under review is refused; refused, re-applied, approved with the login the server made. */
     @Test
     public void joinApplicationReviewAndReapply() throws IOException {
         HomePageActivity home = profile("13912340034");
@@ -192,7 +192,7 @@ public class JoinTest extends AppTestBase {
         assertEquals(password, text(approved, R.id.join_progress_password));
     }
 
-    /** J34, the older join form: a press dragged off 提交 sends nothing, a double tap sends one application. */
+    /** The older join form: a press dragged off 提交 sends nothing, a double tap sends one application. */
     @Test
     public void olderJoinFormSubmitsOncePerClick() throws IOException {
         login("13912340037");
@@ -219,7 +219,7 @@ public class JoinTest extends AppTestBase {
         assertFalse(ShadowToast.showedToast("提交申请失败"));
     }
 
-    /** J35: list (empty), add through the place search (incomplete and bad phone once), pick (a long press only asks to delete), delete. */
+    /** List (empty), add through the place search (incomplete and bad phone once), pick (a long press only asks to delete), delete. */
     @Test
     public void addressesListAddPickAndDelete() {
         HomePageActivity home = profile("13912340035");
@@ -269,7 +269,7 @@ public class JoinTest extends AppTestBase {
         assertEquals("删除成功", toast());
     }
 
-    /** J36: a lapsed session is told; an ID number with a bad checksum fails; a valid one verifies the user. */
+    /** A lapsed session is told; an ID number with a bad checksum fails; a valid one verifies the user. */
     @Test
     public void realNameVerification() throws IOException {
         HomePageActivity home = profile("13912340036");

@@ -51,14 +51,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J01 splash, J02 tabs and login guard, J03 SMS code, J04 phone login, J05 WeChat/QQ login, J06 agreements. */
+/** Splash, tabs and login guard, SMS code, phone login, WeChat/QQ login, agreements. */
 public class LoginTest extends AppTestBase {
 
     private static final String PHONE = "13912345678";
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final String REFUSED = "验证码错误或已过期";
 
-    /** J01: the splash asks for location (again after a refusal), renews the stored session's token and lands on home. */
+    /** The splash asks for location (again after a refusal), renews the stored session's token and lands on home. */
     @Test
     public void splashAsksForLocationRenewsTheSessionAndLandsOnHome() {
         login(PHONE);
@@ -79,7 +79,7 @@ public class LoginTest extends AppTestBase {
         assertNotEquals("", SPUtils.get(app, "userId", ""));
     }
 
-    /** J02: logged out, a tab behind login opens LoginActivity and home keeps its first tab; logged in, the tabs switch. */
+    /** Logged out, a tab behind login opens LoginActivity and home keeps its first tab; logged in, the tabs switch. */
     @Test
     public void tabsBehindLoginSendALoggedOutUserToLogin() {
         Variable.getInstance().setPosition(0);
@@ -99,7 +99,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(shown(home, MessageFragment.class));
     }
 
-    /** J02: home made anew (the device turned) keeps one page per tab; tabs that switch pages themselves show the chosen one. */
+    /** Home made anew (the device turned) keeps one page per tab; tabs that switch pages themselves show the chosen one. */
     @Test
     public void tabPagesStayOnePerTab() {
         login(PHONE);
@@ -124,7 +124,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(own.get(0).isHidden() && !own.get(1).isHidden());
     }
 
-    /** J03: a bad phone number is refused on the device; a good one gets a code and a 60 s countdown on the get-code text. */
+    /** A bad phone number is refused on the device; a good one gets a code and a 60 s countdown on the get-code text. */
     @Test
     public void smsCodeIsSentWithACountdown() {
         LoginActivity login = launch(LoginActivity.class);
@@ -145,7 +145,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(getCode.isEnabled());
     }
 
-    /** J04: the sent code logs in only with the terms accepted and the right code; the session is kept and the screen closes. */
+    /** The sent code logs in only with the terms accepted and the right code; the session is kept and the screen closes. */
     @Test
     public void phoneLoginWithTheSentCode() {
         LoginActivity login = launch(LoginActivity.class);
@@ -167,7 +167,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(PHONE, SPUtils.get(app, "userPhone", ""));
     }
 
-    /** J05: no QQ account is signed in; a WeChat account without a phone binds one (a bad number once), then logs straight in. */
+    /** No QQ account is signed in; a WeChat account without a phone binds one (a bad number once), then logs straight in. */
     @Test
     public void weChatLoginBindsAPhoneWhenTheAccountHasNone() {
         LoginActivity login = launch(LoginActivity.class);
@@ -204,7 +204,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(PHONE, SPUtils.get(app, "userPhone", ""));
     }
 
-    /** J06: the login screen's two links and the three rows of the agreements menu open their pages. */
+    /** The login screen's two links and the three rows of the agreements menu open their pages. */
     @Test
     public void agreementsOpenTheirPages() throws IOException {
         LoginActivity login = launch(LoginActivity.class);
@@ -222,7 +222,7 @@ public class LoginTest extends AppTestBase {
         assertPage(next(all, JoinAgreementActivity.class), "米亚预约平台用户服务协议", "service.html");
     }
 
-    /** J03/J04 rules: the server takes a code once only, and not after it ran out. */
+    /** Rules: the server takes a code once only, and not after it ran out. */
     @Test
     public void aCodeIsRefusedOnceUsedOrRunOut() {
         login(PHONE);
@@ -242,7 +242,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    /** J01 rules: a renewal retires the old token; a splash holding a token the server doesn't know clears the session. */
+    /** Rules: a renewal retires the old token; a splash holding a token the server doesn't know clears the session. */
     @Test
     public void splashClearsASessionWhoseTokenTheServerDoesNotKnow() {
         login(PHONE);
@@ -257,7 +257,7 @@ public class LoginTest extends AppTestBase {
         landsOnHome(splash);
     }
 
-    /** J01/J03 rules: with the server unreachable the splash keeps the session and lands on home; a code request says so. */
+    /** Rules: with the server unreachable the splash keeps the session and lands on home; a code request says so. */
     @Test
     public void unreachableServerKeepsTheSessionAndEndsTheCodeRequest() {
         login(PHONE);

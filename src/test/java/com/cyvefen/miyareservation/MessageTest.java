@@ -25,10 +25,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J11 messages tab. */
+/** Messages tab. */
 public class MessageTest extends AppTestBase {
 
-    /** J11: the tab shows "no messages" at first; its reload, then a new event, bring the user's order messages, newest first. */
+    /** The tab shows "no messages" at first; its reload, then a new event, bring the user's order messages, newest first. */
     @Test
     public void messagesTabShowsTheUsersOrderMessages() throws IOException {
         Variable.getInstance().setPosition(0);

@@ -71,7 +71,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J18-J23 the orders tab and its actions; the backend's order states and money; the order rows by state. */
+/** The orders tab and its actions; the backend's order states and money; the order rows by state. */
 public class OrderTest extends AppTestBase {
 
     private String userId;
@@ -148,7 +148,7 @@ public class OrderTest extends AppTestBase {
         settle();
     }
 
-    /** J18: each tab shows its orders five at a time, loads more, refreshes, shows the empty view and opens the shop. */
+    /** Each tab shows its orders five at a time, loads more, refreshes, shows the empty view and opens the shop. */
     @Test
     public void ordersTabsFilterPageRefreshAndOpenTheShop() throws IOException {
         String address = customer();
@@ -197,7 +197,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> rows(page(home, OrderHomeFragment.class)) == 1);
     }
 
-    /** J18: a first page loaded for any reason (here the event of a posted comment) starts paging again on every tab; load-more before a page came does nothing. */
+    /** A first page loaded for any reason (here the event of a posted comment) starts paging again on every tab; load-more before a page came does nothing. */
     @Test
     public void everyFirstPageStartsPagingAgain() throws IOException {
         String address = customer();
@@ -235,7 +235,7 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    /** J19: a waiting order (到店服务 tab) and an accepted unpaid one are cancelled after the confirm dialog. */
+    /** A waiting order (到店服务 tab) and an accepted unpaid one are cancelled after the confirm dialog. */
     @Test
     public void cancelOrders() throws IOException {
         customer();
@@ -256,7 +256,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> server.orderState(accepted) == 0);
     }
 
-    /** J20: Alipay answers unpaid (支付失败); the popup opens on WeChat again, which is not installed; a paid answer and the payment notice move the order to 已付款. */
+    /** Alipay answers unpaid (支付失败); the popup opens on WeChat again, which is not installed; a paid answer and the payment notice move the order to 已付款. */
     @Test
     public void payAnAcceptedOrder() throws Exception {
         customer();
@@ -309,7 +309,7 @@ public class OrderTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.pay_button).performClick();
     }
 
-    /** J21: a paid order asks for a refund, shows the review, then the merchant's approval. */
+    /** A paid order asks for a refund, shows the review, then the merchant's approval. */
     @Test
     public void refundAPaidOrder() throws IOException {
         customer();
@@ -335,7 +335,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(shown(row(all, 0), R.id.refund_ok_layout));
     }
 
-    /** J22: of the technicians the merchant proposes, the one tapped is confirmed in the consult dialog and serves the order, on 全部 and on 到店服务. */
+    /** Of the technicians the merchant proposes, the one tapped is confirmed in the consult dialog and serves the order, on 全部 and on 到店服务. */
     @Test
     public void confirmAProposedTechnician() throws IOException {
         customer();
@@ -371,7 +371,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("王强", text(row(page, 0), R.id.technician_name));
     }
 
-    /** J23: a paid order is commented with stars, text, a label and a picked photo; the screen asks for a photo, its presenter sends a comment without. */
+    /** A paid order is commented with stars, text, a label and a picked photo; the screen asks for a photo, its presenter sends a comment without. */
     @Test
     public void commentAPaidOrder() throws IOException {
         customer();
@@ -436,7 +436,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(6, server.orderState(first));
     }
 
-    /** Rules J19-J21: cancel only while open, pay only once accepted, refund and comment only when paid; the technician's share follows payment and refund. */
+    /** Rules: cancel only while open, pay only once accepted, refund and comment only when paid; the technician's share follows payment and refund. */
     @Test
     public void orderStatesAndMoney() throws IOException {
         customer();

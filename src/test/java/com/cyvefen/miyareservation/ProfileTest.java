@@ -55,14 +55,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J24 profile tab, J25 settings, J26 profile edit, J27 technician profile, J28 photo viewer, J29 bind phone. */
+/** Profile tab, settings, profile edit, technician profile, photo viewer, bind phone. */
 public class ProfileTest extends AppTestBase {
 
     private static final int[] WORK_PLUS = {R.id.id_technician_big_image_plus, R.id.id_technician_two_image_plus,
             R.id.id_technician_three_image_plus, R.id.id_technician_four_image_plus,
             R.id.id_technician_five_image_plus, R.id.id_technician_six_image_plus};
 
-    /** J24: logged out the 我的 tab asks for a login; logged in its rows open their screens, the join row by enter state. */
+    /** Logged out the 我的 tab asks for a login; logged in its rows open their screens, the join row by enter state. */
     @Test
     public void profileTabRowsAndJoinEntry() throws IOException {
         Variable.getInstance().setPosition(0);
@@ -90,7 +90,7 @@ public class ProfileTest extends AppTestBase {
         assertStarted(home, JoinProgressActivity.class);
     }
 
-    /** J25: clear cache, the update check against the server's version, and switching account. */
+    /** Clear cache, the update check against the server's version, and switching account. */
     @Test
     public void settingsClearCacheUpdateAndSwitchAccount() throws IOException {
         HomePageActivity home = profile("13912340001");
@@ -119,7 +119,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(0, Variable.getInstance().getPosition());
     }
 
-    /** J26: a user changes avatar (through the picker), name and sex; an empty name is not sent. */
+    /** A user changes avatar (through the picker), name and sex; an empty name is not sent. */
     @Test
     public void userEditsAvatarNameAndSex() throws IOException {
         HomePageActivity home = profile("13912340001");
@@ -154,7 +154,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> shadowOf(sex.getDrawable()).getCreatedFromResId() == R.mipmap.user_man_image);
     }
 
-    /** J26: leaving with an unsaved change (back arrow or back key) asks first; 继续编辑 stays, 确定 leaves without saving. */
+    /** Leaving with an unsaved change (back arrow or back key) asks first; 继续编辑 stays, 确定 leaves without saving. */
     @Test
     public void leavingUnsavedEditsAsksFirst() {
         HomePageActivity home = profile("13912340001");
@@ -174,7 +174,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 
-    /** J27: technician 101 changes avatar, adds and deletes works, picks labels (two at most) and edits the intro; 保存 with no labels loaded. */
+    /** Technician 101 changes avatar, adds and deletes works, picks labels (two at most) and edits the intro; 保存 with no labels loaded. */
     @Test
     public void technicianEditsWorksLabelsAndIntro() throws IOException {
         HomePageActivity home = profile("13800000101");
@@ -241,7 +241,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(shadowOf(unloaded).getResultIntent().getStringArrayListExtra("mLables").isEmpty());
     }
 
-    /** J28: a tap on a shown work opens the photo viewer on the works, at the tapped one. */
+    /** A tap on a shown work opens the photo viewer on the works, at the tapped one. */
     @Test
     public void photoViewerOpensAtTheTappedWork() {
         HomePageActivity home = profile("13800000101");
@@ -257,7 +257,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(shown.toString(), shown.get(0).endsWith("/w101a.png") && shown.get(1).endsWith("/w101b.png"));
     }
 
-    /** J29: from the profile edit screen a user binds a new phone; a bad number and one another user holds are refused. */
+    /** From the profile edit screen a user binds a new phone; a bad number and one another user holds are refused. */
     @Test
     public void bindPhoneFromProfileEdit() throws IOException {
         HomePageActivity home = profile("13912340001");
@@ -329,7 +329,7 @@ public class ProfileTest extends AppTestBase {
         return n;
     }
 
-    /** Files a join application for the logged-in user at the backend, as the join form (J34) does. */
+    /** Files a join application for the logged-in user at the backend, as the join form does. */
     private void applyToJoin() throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/applyEnter").openConnection();
         c.setRequestMethod("POST");

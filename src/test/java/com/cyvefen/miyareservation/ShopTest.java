@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** J12 shop page, J13 follow and followed shops, J14 technician detail; paging of a shop's technicians. */
+/** Shop page, follow and followed shops, technician detail; paging of a shop's technicians. */
 public class ShopTest extends AppTestBase {
 
     @Before
@@ -55,7 +55,7 @@ public class ShopTest extends AppTestBase {
         return shop;
     }
 
-    /** J12: the shop page shows the shop and its technicians, folds long service lists, dials the shop and navigates to it. */
+    /** The shop page shows the shop and its technicians, folds long service lists, dials the shop and navigates to it. */
     @Test
     public void shopPageShowsTechniciansFoldsCallsAndNavigates() {
         Variable.getInstance().setGoShop(false);
@@ -105,7 +105,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(View.GONE, row.itemView.findViewById(R.id.technician_label_one).getVisibility());
     }
 
-    /** J13: following needs a login; followed shops are listed newest first and can be unfollowed on the shop page or the list. */
+    /** Following needs a login; followed shops are listed newest first and can be unfollowed on the shop page or the list. */
     @Test
     public void followAndUnfollowShops() {
         NewTechnicianListActivity shop = shop("1", 2);
@@ -140,7 +140,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("已取消关注", toast());
     }
 
-    /** J14: a technician's detail page shows the profile, labels, introduction and works. */
+    /** A technician's detail page shows the profile, labels, introduction and works. */
     @Test
     public void technicianDetailShowsProfileAndWorks() {
         NewTechnicianListActivity shop = shop("1", 2);
@@ -155,7 +155,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(2, rows(detail.findViewById(R.id.detalis_works_list)));
     }
 
-    /** J12 rule: queryUserByShop pages a shop's technicians and refuses a page below 1. */
+    /** Rule: queryUserByShop pages a shop's technicians and refuses a page below 1. */
     @Test
     public void technicianListIsPaged() throws Exception {
         assertEquals("101", page(1, 1).getData().getList().get(0).getId());

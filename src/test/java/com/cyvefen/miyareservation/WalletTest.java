@@ -31,7 +31,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.List;
 
-/** J30 wallet, J31 withdrawal password and withdraw, J32 change of that password, J33 contact us; the withdraw rules. */
+/** Wallet, withdrawal password and withdraw, change of that password, contact us; the withdraw rules. */
 public class WalletTest extends AppTestBase {
 
     /** Technician 101 of the seed: a commission of 200.00 in the wallet. */
@@ -48,7 +48,7 @@ public class WalletTest extends AppTestBase {
         return ((TextView) item(list, 0).findViewById(id)).getText().toString();
     }
 
-    /** J30: the wallet shows the balance; the transaction and income details show the commission. */
+    /** The wallet shows the balance; the transaction and income details show the commission. */
     @Test
     public void walletShowsBalanceTransactionsAndIncome() {
         HomePageActivity home = profile(TECH);
@@ -73,7 +73,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(View.GONE, income.findViewById(R.id.fold).getVisibility());
     }
 
-    /** J31: set the password (a wrong confirmation first), withdraw (too much first), then the wrong password is refused. */
+    /** Set the password (a wrong confirmation first), withdraw (too much first), then the wrong password is refused. */
     @Test
     public void setPasswordAndWithdraw() throws IOException {
         login(TECH);
@@ -117,7 +117,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("123456", next(pay, NewCashMoneyActivity.class).getIntent().getStringExtra("password"));
     }
 
-    /** J32: with no password the new one is set at once; then the old one must match before a new one is saved. */
+    /** With no password the new one is set at once; then the old one must match before a new one is saved. */
     @Test
     public void changeWithdrawalPassword() throws IOException {
         HomePageActivity home = profile(TECH);
@@ -149,7 +149,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("246810", RetrofitUtil.getRetrofit().getPassword().execute().body().getData());
     }
 
-    /** J33: contact us shows the service contacts from the server, dials the service phone and opens the agreements. */
+    /** Contact us shows the service contacts from the server, dials the service phone and opens the agreements. */
     @Test
     public void contactUsShowsTheServiceContacts() {
         HomePageActivity home = profile("13912340033");
@@ -165,7 +165,7 @@ public class WalletTest extends AppTestBase {
         next(us, AllAgreementActivity.class);
     }
 
-    /** J31: the backend pays out only with the set password, to an account, a positive sum within the balance; the password is not in the URL. */
+    /** The backend pays out only with the set password, to an account, a positive sum within the balance; the password is not in the URL. */
     @Test
     public void withdrawNeedsPasswordAccountAndBalance() throws IOException {
         login(TECH);
