@@ -243,13 +243,13 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                 orderTeacherAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        OrderTeacherAdapter adapter1 = (OrderTeacherAdapter) adapter;
+                        OrderTeacherAdapter teacherAdapter = (OrderTeacherAdapter) adapter;
                         // The listener outlives this bind, and list and orderTeacherAdapter are
                         // replaced on every type 2 bind. The negotiate list is therefore read back
                         // from data at the parent position the child adapter was built with, not
                         // from the fields.
-                        adapter1.setNoClick(data.get(adapter1.getPosition()).getNegotiateList());
-                        adapter1.notifyAdapter(data.get(adapter1.getPosition()).getNegotiateList(), position);
+                        teacherAdapter.setNoClick(data.get(teacherAdapter.getPosition()).getNegotiateList());
+                        teacherAdapter.notifyAdapter(data.get(teacherAdapter.getPosition()).getNegotiateList(), position);
                         // childPosition keeps the last tapped technician index from any row. It is
                         // shared by all rows and stays 0 until the first tap.
                         childPosition = position;
@@ -375,8 +375,8 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                 if (!TextUtils.isEmpty(item.getVisitSubsidy())) {
                     double abilityPrice = ConvertUtil.convertToDouble(item.getAbilityPrice(), 0);
                     double visitSubsidy = ConvertUtil.convertToDouble(item.getVisitSubsidy(), 0);
-                    double v = abilityPrice + visitSubsidy;
-                    helper.setText(R.id.id_order_price_term_name, v + "");
+                    double totalPrice = abilityPrice + visitSubsidy;
+                    helper.setText(R.id.id_order_price_term_name, totalPrice + "");
                 } else {
                     helper.setText(R.id.id_order_price_term_name, item.getAbilityPrice());
                 }
@@ -424,8 +424,8 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                 if (!TextUtils.isEmpty(item.getVisitSubsidy())) {
                     double abilityPrice = ConvertUtil.convertToDouble(item.getAbilityPrice(), 0);
                     double visitSubsidy = ConvertUtil.convertToDouble(item.getVisitSubsidy(), 0);
-                    double v = abilityPrice + visitSubsidy;
-                    helper.setText(R.id.id_order_yuanjia_price_money, v + "");
+                    double totalPrice = abilityPrice + visitSubsidy;
+                    helper.setText(R.id.id_order_yuanjia_price_money, totalPrice + "");
                 } else {
                     helper.setText(R.id.id_order_yuanjia_price_money, item.getAbilityPrice());
                 }
@@ -499,8 +499,8 @@ public class OrderAllAdapter extends BaseMultiItemQuickAdapter<OrderAllBean.List
                 if (!TextUtils.isEmpty(item.getVisitSubsidy())) {
                     double abilityPrice = ConvertUtil.convertToDouble(item.getAbilityPrice(), 0);
                     double visitSubsidy = ConvertUtil.convertToDouble(item.getVisitSubsidy(), 0);
-                    double v = abilityPrice + visitSubsidy;
-                    helper.setText(R.id.id_order_payok_mocomment_Original_price_text, v + "");
+                    double totalPrice = abilityPrice + visitSubsidy;
+                    helper.setText(R.id.id_order_payok_mocomment_Original_price_text, totalPrice + "");
                 } else {
                     helper.setText(R.id.id_order_payok_mocomment_Original_price_text, item.getAbilityPrice());
                 }

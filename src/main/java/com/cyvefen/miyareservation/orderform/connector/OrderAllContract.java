@@ -11,16 +11,16 @@ public interface OrderAllContract {
          * Called with the data of an OK WeChat pay response.
          */
         void onPayOneSuccess(PayOneBean payOneBean);  //微信支付
-        void onZFBSuccess(String s);    //支付宝支付
+        void onZFBSuccess(String orderInfo);    //支付宝支付
         /**
          * Within OrderAllPresenter, only the clear-order request reports here.
          */
-        void onFailure(String s);  //错误信息返回
+        void onFailure(String message);  //错误信息返回
         void getAllOrderSuccess(OrderAllBean data);  //订单列表数据返回
         /**
          * Also used by the more-orders load when the server reports not OK.
          */
-        void getAllOrderFailure(String s);
+        void getAllOrderFailure(String message);
         /**
          * Reached only from the first-page load, when an OK response holds an empty list.
          */
@@ -34,9 +34,9 @@ public interface OrderAllContract {
     }
 
     interface Presenter {   //Presenter层接口
-        void getAllOrderData(String orderType, String pageNumber, String pageSize);
+        void getAllOrderData(String pageNo, String pageSize, String orderState);
 
-        void getMoreOrderData(String tag, String pageNumber, String pageSize);
+        void getMoreOrderData(String pageNo, String pageSize, String orderState);
 
         void cleanOrder(String orderId);
 
@@ -46,7 +46,7 @@ public interface OrderAllContract {
 
         void toRefund(String orderId);  //申请退款
 
-        void consulToOrder(String orderId, String oldOrderDate, String oldOrderTime);//再次预约
+        void consulToOrder(String orderId, String technicianId, String orderTime);//再次预约
     }
 
 }

@@ -33,10 +33,10 @@ public class OrderAllPresenter implements OrderAllContract.Presenter {
 
 
     @Override
-    public void getAllOrderData(String orderType, String pageIndex, String pageSize) {
+    public void getAllOrderData(String pageNo, String pageSize, String orderState) {
         // With no stored user id, an empty string is sent and the request still goes out.
         String userId = SPUtils.get(context, "userId", "").toString();
-        RetrofitUtil.getRetrofit().getAllOrderData(userId, orderType, pageIndex, pageSize)
+        RetrofitUtil.getRetrofit().getAllOrderData(userId, pageNo, pageSize, orderState)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<OrderAllBean>>((BaseActivity) context) {
                     @Override
                     public void onSuccessful(Call<BaseResult<OrderAllBean>> call, Response<BaseResult<OrderAllBean>> response) {
@@ -67,9 +67,9 @@ public class OrderAllPresenter implements OrderAllContract.Presenter {
     }
 
     @Override
-    public void getMoreOrderData(String orderType, String pageIndex, String pageSize) {
+    public void getMoreOrderData(String pageNo, String pageSize, String orderState) {
         String userId = SPUtils.get(context, "userId", "").toString();
-        RetrofitUtil.getRetrofit().getAllOrderData(userId, orderType, pageIndex, pageSize)
+        RetrofitUtil.getRetrofit().getAllOrderData(userId, pageNo, pageSize, orderState)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<OrderAllBean>>((BaseActivity) context) {
                     @Override
                     public void onSuccessful(Call<BaseResult<OrderAllBean>> call, Response<BaseResult<OrderAllBean>> response) {
@@ -180,10 +180,11 @@ public class OrderAllPresenter implements OrderAllContract.Presenter {
     }
 
     @Override
-    public void consulToOrder(String orderId, String oldOrderDate, String oldOrderTime) {
+    public void consulToOrder(String orderId, String technicianId, String orderTime) {
         String userId = SPUtils.get(context, "userId", "").toString();
-        // The old date and time are sent as given; a not-OK result is not reported to the view.
-        RetrofitUtil.getRetrofit().consulToOrder(userId,orderId,oldOrderDate,oldOrderTime)
+        // The technician id and order time are sent as given; a not-OK result is not reported to
+        // the view.
+        RetrofitUtil.getRetrofit().consulToOrder(userId,orderId,technicianId,orderTime)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) context) {
                     @Override
                     public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {

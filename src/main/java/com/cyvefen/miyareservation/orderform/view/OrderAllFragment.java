@@ -23,11 +23,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.cyvefen.miyareservation.BaseFragment;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.orderform.adapter.OrderAllAdapter;
 import com.cyvefen.miyareservation.orderform.connector.OrderAllContract;
 import com.cyvefen.miyareservation.orderform.model.OrderAllBean;
 import com.cyvefen.miyareservation.orderform.model.PayOneBean;
-import com.cyvefen.miyareservation.orderform.model.TechnicianBean;
 import com.cyvefen.miyareservation.orderform.presenter.OrderAllPresenter;
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.utils.DateUtils;
@@ -95,8 +95,7 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order_all, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_order_all, container, false);
     }
 
     @Override
@@ -208,14 +207,14 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
                         payOrderId = orderAllBean.getId();
                         break;
                     case R.id.id_order_home_comment_order_layout:
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("orderId", orderAllBean.getId());
-                        intent1.putExtra("commentImg", orderAllBean.getShopPhoto());
-                        intent1.putExtra("commentProject", orderAllBean.getAbilityName());
-                        intent1.putExtra("commentName", orderAllBean.getName());
-                        intent1.putExtra("commentDate", orderAllBean.getSeatStopDate());
-                        intent1.setClass(mActivity, OrderCommentActivity.class);
-                        startActivity(intent1);
+                        Intent commentIntent = new Intent();
+                        commentIntent.putExtra("orderId", orderAllBean.getId());
+                        commentIntent.putExtra("commentImg", orderAllBean.getShopPhoto());
+                        commentIntent.putExtra("commentProject", orderAllBean.getAbilityName());
+                        commentIntent.putExtra("commentName", orderAllBean.getName());
+                        commentIntent.putExtra("commentDate", orderAllBean.getSeatStopDate());
+                        commentIntent.setClass(mActivity, OrderCommentActivity.class);
+                        startActivity(commentIntent);
                         break;
                     case R.id.id_order_home_apply_order_layout:
                         showDialog("提示", "确认退款吗?", "退款", "点错了", 1);
@@ -235,12 +234,12 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
                         if (-1 == orderAllAdapter.childPosition) {
                             ToastUtils.showShortToast("下单前请选择技师");
                         } else {
-                            Intent intent2 = new Intent();
-                            intent2.putExtra("orderData", orderAllBean);
-                            intent2.putExtra("childPos", orderAllAdapter.childPosition);
-                            intent2.putExtra("isCousul", true);
-                            intent2.setClass(mActivity, DialogActivity.class);
-                            startActivityForResult(intent2, 1003);
+                            Intent consultIntent = new Intent();
+                            consultIntent.putExtra("orderData", orderAllBean);
+                            consultIntent.putExtra("childPos", orderAllAdapter.childPosition);
+                            consultIntent.putExtra("isCousul", true);
+                            consultIntent.setClass(mActivity, DialogActivity.class);
+                            startActivityForResult(consultIntent, 1003);
                         }
 
                         break;
@@ -525,14 +524,14 @@ public class OrderAllFragment extends BaseFragment implements OrderAllContract.V
         // Switches on the result code that DialogActivity returns: 1002 asks for a refund, 1003
         // confirms a consult order.
         switch (resultCode) {
-            case 1002:
+            case Constant.REFUND_SUCCESS:
                 showDialog("提示", "确认退款吗?", "退款", "点错了", 1);
                 break;
-            case 1003:
+            case Constant.CONSUL_SUCCESS:
 
                 // Sends the order id, the id of the negotiated technician at the adapter's
                 // selected position, and the current date string.
-                presenter.consulToOrder(orderAllBean.getId(),((TechnicianBean) orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition)).getId(),""+DateUtils.getStringDate());
+                presenter.consulToOrder(orderAllBean.getId(),orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition).getId(),""+DateUtils.getStringDate());
                 break;
         }
     }

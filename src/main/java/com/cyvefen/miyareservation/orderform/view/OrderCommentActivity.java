@@ -25,6 +25,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.model.RoundImageView;
 import com.cyvefen.miyareservation.orderform.adapter.CommentImgAdapter;
 import com.cyvefen.miyareservation.orderform.adapter.OrderLableAdapter;
@@ -321,7 +322,7 @@ public class OrderCommentActivity extends BaseActivity implements CommentContrac
         }else{
             Log.d("OrderComment","没有有读取文件权限");
             // Request code 2 is used for the storage permission request.
-            requestPermission(2,Manifest.permission.READ_EXTERNAL_STORAGE);
+            requestPermission(Constant.READ_EXTERNAL_CODE,Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 

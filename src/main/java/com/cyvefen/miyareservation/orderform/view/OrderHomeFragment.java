@@ -24,11 +24,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.cyvefen.miyareservation.BaseFragment;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.orderform.adapter.OrderAllAdapter;
 import com.cyvefen.miyareservation.orderform.connector.OrderAllContract;
 import com.cyvefen.miyareservation.orderform.model.OrderAllBean;
 import com.cyvefen.miyareservation.orderform.model.PayOneBean;
-import com.cyvefen.miyareservation.orderform.model.TechnicianBean;
 import com.cyvefen.miyareservation.orderform.presenter.OrderAllPresenter;
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.utils.DateUtils;
@@ -83,8 +83,7 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_order_home, container, false);
     }
 
     @Override
@@ -188,14 +187,14 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
                         if (-1 == orderAllAdapter.childPosition) {
                             ToastUtils.showShortToast("下单前请选择技师");
                         } else {
-                            Intent intent5 = new Intent();
-                            intent5.putExtra("orderData", orderAllBean);
-                            intent5.putExtra("childPos", orderAllAdapter.childPosition);
-                            intent5.putExtra("isCousul", true);
-                            intent5.setClass(mActivity, DialogActivity.class);
+                            Intent consultIntent = new Intent();
+                            consultIntent.putExtra("orderData", orderAllBean);
+                            consultIntent.putExtra("childPos", orderAllAdapter.childPosition);
+                            consultIntent.putExtra("isCousul", true);
+                            consultIntent.setClass(mActivity, DialogActivity.class);
                             // onActivityResult branches on the result code that DialogActivity
                             // returns, not on this request code.
-                            startActivityForResult(intent5, 1003);
+                            startActivityForResult(consultIntent, 1003);
                         }
                         break;
                     case R.id.one_cancle:
@@ -215,14 +214,14 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
                         showDialog("提示", "确认退款吗?", "退款", "点错了", 1);
                         break;
                     case R.id.id_order_home_comment_order_layout:
-                        Intent intent5 = new Intent();
-                        intent5.putExtra("orderId", orderAllBean.getId());
-                        intent5.putExtra("commentImg", orderAllBean.getShopPhoto());
-                        intent5.putExtra("commentProject", orderAllBean.getTechnicianName());
-                        intent5.putExtra("commentName", orderAllBean.getName());
-                        intent5.putExtra("commentDate", orderAllBean.getSeatStopDate());
-                        intent5.setClass(mActivity, OrderCommentActivity.class);
-                        startActivity(intent5);
+                        Intent commentIntent = new Intent();
+                        commentIntent.putExtra("orderId", orderAllBean.getId());
+                        commentIntent.putExtra("commentImg", orderAllBean.getShopPhoto());
+                        commentIntent.putExtra("commentProject", orderAllBean.getTechnicianName());
+                        commentIntent.putExtra("commentName", orderAllBean.getName());
+                        commentIntent.putExtra("commentDate", orderAllBean.getSeatStopDate());
+                        commentIntent.setClass(mActivity, OrderCommentActivity.class);
+                        startActivity(commentIntent);
                         break;
                     case R.id.id_order_home_paymenty_order_layout:
                         payType = 1;
@@ -509,13 +508,13 @@ public class OrderHomeFragment extends BaseFragment implements OrderAllContract.
         // 1002 from DialogActivity opens the refund confirmation. 1003 books the order with the
         // technician selected in the adapter and the current date string.
         switch (resultCode) {
-            case 1002:
+            case Constant.REFUND_SUCCESS:
                 showDialog("提示", "确认退款吗?", "退款", "点错了", 1);
                 break;
-            case 1003:
+            case Constant.CONSUL_SUCCESS:
                 // childPosition indexes the negotiate list of the stored row, so orderAllBean must
                 // still be the row that opened the dialog.
-                presenter.consulToOrder(orderAllBean.getId(), ((TechnicianBean) orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition)).getId(), "" + DateUtils.getStringDate());
+                presenter.consulToOrder(orderAllBean.getId(), orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition).getId(), "" + DateUtils.getStringDate());
                 break;
         }
     }

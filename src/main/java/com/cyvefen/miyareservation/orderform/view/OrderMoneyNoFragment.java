@@ -24,11 +24,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.cyvefen.miyareservation.BaseFragment;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.orderform.adapter.OrderAllAdapter;
 import com.cyvefen.miyareservation.orderform.connector.OrderAllContract;
 import com.cyvefen.miyareservation.orderform.model.OrderAllBean;
 import com.cyvefen.miyareservation.orderform.model.PayOneBean;
-import com.cyvefen.miyareservation.orderform.model.TechnicianBean;
 import com.cyvefen.miyareservation.orderform.presenter.OrderAllPresenter;
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.utils.DateUtils;
@@ -174,9 +174,9 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
                 orderAllBean = (OrderAllBean.ListBean) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.jump_layout:
-                        Intent intent1 = new Intent(getActivity(), NewTechnicianListActivity.class);
-                        intent1.putExtra("shopId", orderAllBean.getShopId());
-                        startActivity(intent1);
+                        Intent technicianListIntent = new Intent(getActivity(), NewTechnicianListActivity.class);
+                        technicianListIntent.putExtra("shopId", orderAllBean.getShopId());
+                        startActivity(technicianListIntent);
                         break;
                     case R.id.id_order_home_paymenty_order_layout://支付
                         payType = 1;
@@ -227,14 +227,14 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
                         if (-1 == orderAllAdapter.childPosition) {
                             ToastUtils.showShortToast("下单前请选择技师");
                         } else {
-                            Intent intent2 = new Intent();
-                            intent2.putExtra("orderData", orderAllBean);
-                            intent2.putExtra("childPos", orderAllAdapter.childPosition);
-                            intent2.putExtra("isCousul", true);
-                            intent2.setClass(mActivity, DialogActivity.class);
+                            Intent consultIntent = new Intent();
+                            consultIntent.putExtra("orderData", orderAllBean);
+                            consultIntent.putExtra("childPos", orderAllAdapter.childPosition);
+                            consultIntent.putExtra("isCousul", true);
+                            consultIntent.setClass(mActivity, DialogActivity.class);
                             // The selected row and technician index are handed over. A result code
                             // of 1003 brings control back to onActivityResult.
-                            startActivityForResult(intent2, 1003);
+                            startActivityForResult(consultIntent, 1003);
                         }
                         new BubbleDialog(mActivity)
                                 .addContentView(LayoutInflater.from(mActivity).inflate(R.layout.pop_red_layout, null))
@@ -278,7 +278,7 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
     }
 
     @Override
-    public void getAllOrderFailure(String s) {
+    public void getAllOrderFailure(String message) {
 
     }
 
@@ -304,8 +304,8 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
     }
 
     private void showDialog(String title, String message, String sureText, String cancelText, int type) {
-        DialogBuilder dbSingle = new DialogBuilder(mActivity);
-        dbSingle.title(title)
+        DialogBuilder dialogBuilder = new DialogBuilder(mActivity);
+        dialogBuilder.title(title)
                 .message(message)
                 .cancelText(cancelText)
                 .sureText(sureText)
@@ -342,7 +342,7 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String message) {
 
     }
 
@@ -518,14 +518,14 @@ public class OrderMoneyNoFragment extends BaseFragment implements OrderAllContra
         // This switches on resultCode, not requestCode. 1002 confirms a refund and 1003 places the
         // order.
         switch (resultCode) {
-            case 1002:
+            case Constant.REFUND_SUCCESS:
                 showDialog("提示", "确认退款吗?", "退款",
                         "点错了", 1);
                 break;
-            case 1003:
+            case Constant.CONSUL_SUCCESS:
                 // The technician is taken from the adapter's current childPosition at the time the
-                // result arrives, and it is cast to TechnicianBean.
-                presenter.consulToOrder(orderAllBean.getId(), ((TechnicianBean) orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition)).getId(),
+                // result arrives.
+                presenter.consulToOrder(orderAllBean.getId(), orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition).getId(),
                         DateUtils.getStringDate()+"");
                 break;
         }

@@ -24,11 +24,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.cyvefen.miyareservation.BaseFragment;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.orderform.adapter.OrderAllAdapter;
 import com.cyvefen.miyareservation.orderform.connector.OrderAllContract;
 import com.cyvefen.miyareservation.orderform.model.OrderAllBean;
 import com.cyvefen.miyareservation.orderform.model.PayOneBean;
-import com.cyvefen.miyareservation.orderform.model.TechnicianBean;
 import com.cyvefen.miyareservation.orderform.presenter.OrderAllPresenter;
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.utils.DateUtils;
@@ -224,9 +224,9 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
                         break;
 
                     case R.id.jump_layout:
-                        Intent intent1 = new Intent(getActivity(), NewTechnicianListActivity.class);
-                        intent1.putExtra("shopId",orderAllBean.getShopId());
-                        startActivity(intent1);
+                        Intent technicianListIntent = new Intent(getActivity(), NewTechnicianListActivity.class);
+                        technicianListIntent.putExtra("shopId",orderAllBean.getShopId());
+                        startActivity(technicianListIntent);
                         break;
 
                 }
@@ -432,14 +432,13 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
      */
     public void aliPayData(String orderInfo) {
 
-        final String orderInfo2 = orderInfo;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(mActivity);
                 // true lets the SDK show its own loading view while it works.
-                Map<String, String> result = alipay.payV2(orderInfo2, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
                 Message msg = new Message();
                 msg.what = SDK_ALI_PAY_FLAG;
@@ -490,14 +489,14 @@ public class OrderMoneyReadyFragment extends BaseFragment implements OrderAllCon
         // Branches on resultCode, not requestCode, so any started activity returning 1002 or 1003
         // takes these paths.
         switch (resultCode) {
-            case 1002:
+            case Constant.REFUND_SUCCESS:
                 showDialog("提示", "确认退款吗?", "退款", "点错了", 1);
                 break;
-            case 1003:
+            case Constant.CONSUL_SUCCESS:
                 // Relies on orderAllBean from the last item tap and on the adapter's childPosition
                 // to choose the negotiated technician.
                 presenter.consulToOrder(orderAllBean.getId(),
-                        ((TechnicianBean) orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition)).getId(),
+                        orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition).getId(),
                         DateUtils.getStringDate()+"");
                 break;
         }

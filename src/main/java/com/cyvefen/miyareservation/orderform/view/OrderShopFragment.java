@@ -24,11 +24,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.cyvefen.miyareservation.BaseFragment;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.orderform.adapter.OrderAllAdapter;
 import com.cyvefen.miyareservation.orderform.connector.OrderAllContract;
 import com.cyvefen.miyareservation.orderform.model.OrderAllBean;
 import com.cyvefen.miyareservation.orderform.model.PayOneBean;
-import com.cyvefen.miyareservation.orderform.model.TechnicianBean;
 import com.cyvefen.miyareservation.orderform.presenter.OrderAllPresenter;
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.utils.DateUtils;
@@ -74,9 +74,7 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order_shop, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_order_shop, container, false);
     }
 
     @Override
@@ -117,14 +115,14 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
                 if (orderAllBeanThis != null && orderAllBeanThis.getCount() > orderAllBeanThis.getPageSize()){ //那么就还可以加载更多
                     Log.d("devlog", orderAllBeanThis.getCount()+"----"+ orderAllBeanThis.getPageSize());
                     // Integer division truncates, so one page is added for the remainder. For
-                    // example, count 12 with page size 5 gives i = 2 and allPage = 3.
-                    int i = orderAllBeanThis.getCount()/orderAllBeanThis.getPageSize();//整页数
+                    // example, count 12 with page size 5 gives fullPages = 2 and allPage = 3.
+                    int fullPages = orderAllBeanThis.getCount()/orderAllBeanThis.getPageSize();//整页数
 
                     int allPage = 0;
                     if (orderAllBeanThis.getCount()%orderAllBeanThis.getPageSize()>0) {
-                        allPage = i+1;
+                        allPage = fullPages+1;
                     } else {
-                        allPage = i;
+                        allPage = fullPages;
                     }
 
                     // onePage is advanced first so it names the page to ask for. From page 1, a
@@ -184,15 +182,15 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
                         if (-1 == orderAllAdapter.childPosition){
                             ToastUtils.showShortToast("下单前请选择技师");
                         }else {
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("orderData",orderAllBean);
-                            intent1.putExtra("childPos",orderAllAdapter.childPosition);
-                            intent1.putExtra("isCousul",true);
-                            intent1.setClass(mActivity, DialogActivity.class);
+                            Intent consultIntent = new Intent();
+                            consultIntent.putExtra("orderData",orderAllBean);
+                            consultIntent.putExtra("childPos",orderAllAdapter.childPosition);
+                            consultIntent.putExtra("isCousul",true);
+                            consultIntent.setClass(mActivity, DialogActivity.class);
                             // onActivityResult switches on the result code, not on this request
                             // code. Result 1002 leads to the refund dialog and 1003 places the
                             // order.
-                            startActivityForResult(intent1,1003);
+                            startActivityForResult(consultIntent,1003);
                         }
 
                         break;
@@ -215,14 +213,14 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
                                 .show();
                         break;
                     case R.id.id_order_home_comment_order_layout:  //去评价
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("orderId",orderAllBean.getId());
-                        intent1.putExtra("commentImg",orderAllBean.getShopPhoto());
-                        intent1.putExtra("commentProject",orderAllBean.getTechnicianName());
-                        intent1.putExtra("commentName",orderAllBean.getName());
-                        intent1.putExtra("commentDate",orderAllBean.getSeatStopDate());
-                        intent1.setClass(mActivity,OrderCommentActivity.class);
-                        startActivity(intent1);
+                        Intent commentIntent = new Intent();
+                        commentIntent.putExtra("orderId",orderAllBean.getId());
+                        commentIntent.putExtra("commentImg",orderAllBean.getShopPhoto());
+                        commentIntent.putExtra("commentProject",orderAllBean.getTechnicianName());
+                        commentIntent.putExtra("commentName",orderAllBean.getName());
+                        commentIntent.putExtra("commentDate",orderAllBean.getSeatStopDate());
+                        commentIntent.setClass(mActivity,OrderCommentActivity.class);
+                        startActivity(commentIntent);
                         break;
                 }
             }
@@ -238,13 +236,13 @@ public class OrderShopFragment extends BaseFragment implements OrderAllContract.
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode){
-            case 1002:
+            case Constant.REFUND_SUCCESS:
                 showDialog("提示","确认退款吗?","退款","点错了",1);
                 break;
-            case 1003:
+            case Constant.CONSUL_SUCCESS:
                 // Uses the technician at the adapter's child position in the last tapped row's
                 // negotiation list.
-                presenter.consulToOrder(orderAllBean.getId(),((TechnicianBean) orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition)).getId(),DateUtils.getStringDate()+"");
+                presenter.consulToOrder(orderAllBean.getId(),orderAllBean.getNegotiateList().get(orderAllAdapter.childPosition).getId(),DateUtils.getStringDate()+"");
                 break;
         }
     }
