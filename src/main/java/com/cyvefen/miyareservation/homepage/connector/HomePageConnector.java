@@ -18,6 +18,6 @@ public interface HomePageConnector {
 
     interface Presenter {
         void getBanner(); // 获取 轮播图
-        void getStorelist(String time,String latitude,int servicetype,int classify); // 获取商家列表
+        void getStorelist(String latitude,String longitude,int shop_type,int serve_type); // 获取商家列表
     }
 }

@@ -13,6 +13,6 @@ public interface SeachConnector {
     }
 
     interface Presenter {
-        void getSearchShops(String uid, String time, String latitude, int servicetype ); // 获取商家列表搜索
+        void getSearchShops(String content, String latitude, String longitude, int serve_type ); // 获取商家列表搜索
     }
 }

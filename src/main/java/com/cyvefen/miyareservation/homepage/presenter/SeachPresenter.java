@@ -27,9 +27,9 @@ public class SeachPresenter implements SeachConnector.Presenter {
     private SeachConnector.View mView;
 
     @Override
-    public void getSearchShops(String latitude, String longitude, String shop_name, int serve_type) {
+    public void getSearchShops(String content, String latitude, String longitude, int serve_type) {
         RetrofitUtil.getRetrofit()
-                .getSearchShops(latitude,longitude,shop_name,serve_type)
+                .getSearchShops(content,latitude,longitude,serve_type)
                 .enqueue(new CallbackPreprocessor<BaseResult<List<StoreInfoReResult>>>((BaseActivity) mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<List<StoreInfoReResult>>> call, Response<BaseResult<List<StoreInfoReResult>>> response) {

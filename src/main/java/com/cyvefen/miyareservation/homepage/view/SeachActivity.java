@@ -31,7 +31,6 @@ import com.cyvefen.miyareservation.reservation.model.entity.TechnicianInfoResult
 import com.cyvefen.miyareservation.reservation.view.NewTechnicianListActivity;
 import com.cyvefen.miyareservation.reservation.view.ReservationActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,8 +244,8 @@ public class SeachActivity extends BaseActivity implements View.OnClickListener,
                 technician.setUserName(data.get(position).getAbilityList().get(abilityposition).getTechnicianName());
                 intent.putExtra("TechnicianBean",technician);
                 intent.putExtra("TechnicianId", technician.getId());
-                intent.putExtra("Ability", (Serializable) data.get(position).getAbilityList().get(abilityposition));
-                intent.putExtra("shopInfo", (Serializable)data.get(position));
+                intent.putExtra("Ability", data.get(position).getAbilityList().get(abilityposition));
+                intent.putExtra("shopInfo", data.get(position));
                 startActivity(intent);
             }
         });

@@ -127,9 +127,9 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    private void JumpSearch(String strName){
+    private void JumpSearch(String searchText){
         Intent intent = new Intent();
-        intent.putExtra("searchText",strName);
+        intent.putExtra("searchText",searchText);
         intent.setClass(this, SeachActivity.class);
         startActivity(intent);
         // Closes this screen so Back from the results skips it.

@@ -21,14 +21,14 @@ public interface ReservationConnector {
         void getCommentSuccess(List<CommentBean> commentBeanList);
     }
     interface Presenter{
-        void getTechnicianInfo(String appuserSportId);
-        void getRecommendTechnician(String appuserSportId,String appuserId,String date);
+        void getTechnicianInfo(String technicianId);
+        void getRecommendTechnician(String shopId,String abilityId,String technicianId);
         /**
-         * Times and location type are passed as plain strings, and the service item is passed as
-         * an Ability.
+         * The address id, order time and shop id are passed as plain strings, and the service item
+         * is passed as an Ability.
          */
-        void getOrderDetails(TechnicianInfoResult.Ability technicianInfo,String orderBeginTime,String orderEndTime,String LocationType);
-        void reserve(TechnicianInfoResult.Ability ability,String date,String time,String locationType);
-        void getComment(String appuserId,String orderAppuserId);
+        void getOrderDetails(TechnicianInfoResult.Ability ability,String addressId,String orderTime,String shopId);
+        void reserve(TechnicianInfoResult.Ability ability,String addressId,String orderTime,String shopId);
+        void getComment(String shopId,String technicianId);
     }
 }

@@ -15,6 +15,6 @@ public interface TechnicianDetalisConnector {
 
     interface Presenter {
 
-        void getDetalis(String appuserId);
+        void getDetalis(String technicianId);
     }
 }

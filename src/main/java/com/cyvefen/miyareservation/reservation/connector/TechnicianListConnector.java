@@ -30,14 +30,14 @@ public interface TechnicianListConnector {
          */
         void getTechnicianInfo(int shopId, int pageSize,int page);
 
-        void isCollectioned(String appuserId);
+        void isCollectioned(String shopId);
 
         /**
-         * addCollection takes a favoriteId, while cancelCollection takes an appuserId.
+         * addCollection and cancelCollection take the shop id as an int.
          */
-        void addCollection(int favoriteId);
+        void addCollection(int shopId);
 
-        void cancelCollection(int appuserId);
+        void cancelCollection(int shopId);
 
         void getShopInfo(String shopId, String latitude, String longitude);
     }

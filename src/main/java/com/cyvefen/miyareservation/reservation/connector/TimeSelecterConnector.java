@@ -12,6 +12,6 @@ public interface TimeSelecterConnector {
         void queryOrderTimeSucceed(List<Schedule> schedule);
     }
     interface Presenter{
-        void getQueryOrderTime(String appuserId, String orderAppuserId);
+        void getQueryOrderTime(String date, String technicianId);
     }
 }

@@ -52,9 +52,9 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
     }
 
     @Override
-    public void getRecommendTechnician(String shopId,String technicianId, String orderTime) {
+    public void getRecommendTechnician(String shopId,String abilityId, String technicianId) {
 
-        RetrofitUtil.getRetrofit().getRecommendTechnician(shopId,technicianId,orderTime)
+        RetrofitUtil.getRetrofit().getRecommendTechnician(shopId,abilityId,technicianId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<List<RecommendResult>>>((BaseActivity) mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<List<RecommendResult>>> call, Response<BaseResult<List<RecommendResult>>> response) {
@@ -73,7 +73,7 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
      * and returns before any request is sent.
      */
     @Override
-    public void getOrderDetails(final TechnicianInfoResult.Ability ability, String address, final String orderTime, String remark) {
+    public void getOrderDetails(final TechnicianInfoResult.Ability ability, String addressId, final String orderTime, String shopId) {
 
         if (TextUtils.isEmpty(orderTime)) {
             ToastUtils.showShortToastCenter("请选择预约时间");
@@ -86,7 +86,7 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
         if (!Variable.getInstance().isGoShop()) {
             // An address is required only for home visits; for shop orders it is sent as given,
             // even empty.
-            if (TextUtils.isEmpty(address) || "0".equals(address)) {
+            if (TextUtils.isEmpty(addressId) || "0".equals(addressId)) {
                 ToastUtils.showShortToastCenter("请选择预约地址");
                 return;
             }
@@ -106,7 +106,7 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
             return;
         }
 
-        RetrofitUtil.getRetrofit().getOrderDetails(userId, ability.getAbilityId(), orderType, address, remark)
+        RetrofitUtil.getRetrofit().getOrderDetails(userId, ability.getAbilityId(), orderType, addressId, shopId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<OrderPrice>>((BaseActivity) mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<OrderPrice>> call, Response<BaseResult<OrderPrice>> response) {
@@ -124,13 +124,13 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
      * userId is sent as is.
      */
     @Override
-    public void reserve(TechnicianInfoResult.Ability ability, String arrivePlace, String orderTime, String orderCode) {
+    public void reserve(TechnicianInfoResult.Ability ability, String addressId, String orderTime, String shopId) {
 
         String userId = (String) SPUtils.get(((Context) mView), "userId", "");
 
         // Order type is derived from isGoShop at call time, so it must match the value used when
         // getOrderDetails priced the order.
-        RetrofitUtil.getRetrofit().addOrder(orderTime,ability.getAbilityId(), orderCode, arrivePlace,
+        RetrofitUtil.getRetrofit().addOrder(orderTime,ability.getAbilityId(), shopId, addressId,
                 Variable.getInstance().isGoShop() ? 0 : 1,userId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult>((BaseActivity) mView) {
                     @Override
@@ -147,10 +147,10 @@ public class ReservationPresenter implements ReservationConnector.Presenter {
     }
 
     @Override
-    public void getComment(String technicianId,String shopId) {
+    public void getComment(String shopId,String technicianId) {
 
-        // Comments are requested by shop id.
-        RetrofitUtil.getRetrofit().getShopComment(shopId)
+        // Comments are requested by technician id only; shopId is not sent.
+        RetrofitUtil.getRetrofit().getShopComment(technicianId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<List<CommentBean>>>((BaseActivity) mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<List<CommentBean>>> call, Response<BaseResult<List<CommentBean>>> response) {

@@ -68,12 +68,12 @@ public class TechnicianListPresenter implements TechnicianListConnector.Presente
     }
 
     @Override
-    public void addCollection(int technicianId) {
+    public void addCollection(int shopId) {
 
         // userId is read again on each call; an empty value is sent without a login check.
         String userId = (String) SPUtils.get(context,"userId","");
 
-        RetrofitUtil.getRetrofit().addCollection(userId,technicianId)
+        RetrofitUtil.getRetrofit().addCollection(userId,shopId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity)mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
@@ -88,12 +88,12 @@ public class TechnicianListPresenter implements TechnicianListConnector.Presente
     }
 
     @Override
-    public void cancelCollection(int technicianId) {
+    public void cancelCollection(int shopId) {
 
         // Same userId rule as addCollection; the view hears only of success.
         String userId = (String) SPUtils.get(context,"userId","");
 
-        RetrofitUtil.getRetrofit().delCollection(userId,technicianId)
+        RetrofitUtil.getRetrofit().delCollection(userId,shopId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity)mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
@@ -106,14 +106,14 @@ public class TechnicianListPresenter implements TechnicianListConnector.Presente
     }
 
     /**
-     * The technician id is a String here but an int in addCollection and cancelCollection.
+     * The shop id is a String here but an int in addCollection and cancelCollection.
      */
     @Override
-    public void isCollectioned(String technicianId) {
+    public void isCollectioned(String shopId) {
 
         String userId = (String) SPUtils.get(context,"userId","");
 
-        RetrofitUtil.getRetrofit().isCollectioned(userId,technicianId)
+        RetrofitUtil.getRetrofit().isCollectioned(userId,shopId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<Boolean>>((BaseActivity)mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<Boolean>> call, Response<BaseResult<Boolean>> response) {

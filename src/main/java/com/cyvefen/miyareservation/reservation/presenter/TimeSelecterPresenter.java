@@ -25,8 +25,8 @@ public class TimeSelecterPresenter implements TimeSelecterConnector.Presenter {
     }
 
     @Override
-    public void getQueryOrderTime(String technicianId, String date) {
-        RetrofitUtil.getRetrofit().getTechnicianSchedule(technicianId,date)
+    public void getQueryOrderTime(String date, String technicianId) {
+        RetrofitUtil.getRetrofit().getTechnicianSchedule(date,technicianId)
                 .enqueue(new CallbackPreprocessor<BaseResult<List<Schedule>>>((BaseActivity) mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<List<Schedule>>> call, Response<BaseResult<List<Schedule>>> response) {

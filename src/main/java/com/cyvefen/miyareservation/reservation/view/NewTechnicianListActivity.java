@@ -29,7 +29,6 @@ import com.cyvefen.miyareservation.utils.CommonUtil;
 import com.cyvefen.miyareservation.utils.DialogBuilder;
 import com.cyvefen.miyareservation.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class NewTechnicianListActivity extends BaseActivity implements TechnicianListConnector.View, TechnicianListAdapter.MyItemClick {
@@ -41,7 +40,7 @@ public class NewTechnicianListActivity extends BaseActivity implements Technicia
     private TextView title;
     private boolean isCollection;
     private String requestId = "";
-    private LinearLayoutManager mge;
+    private LinearLayoutManager layoutManager;
 
     //店铺信息
     private TextView distance;
@@ -88,9 +87,9 @@ public class NewTechnicianListActivity extends BaseActivity implements Technicia
             }
         });
         technicianRv = findViewById(R.id.technician_rv);
-        mge = new LinearLayoutManager(this);
-        mge.setOrientation(LinearLayoutManager.VERTICAL);
-        technicianRv.setLayoutManager(mge);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        technicianRv.setLayoutManager(layoutManager);
         technicianRv.setFocusable(false);
         technicianRv.setFocusableInTouchMode(false);
 
@@ -243,9 +242,7 @@ public class NewTechnicianListActivity extends BaseActivity implements Technicia
         // the adapter.
         technicianList = mDatas;
         TechnicianListAdapter mAdapter = new TechnicianListAdapter(R.layout.technician_item, mDatas, this);
-        View view = getHeadView();
-
-        mAdapter.addHeaderView(view);
+        mAdapter.addHeaderView(getHeadView());
         technicianRv.setAdapter(mAdapter);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -260,7 +257,7 @@ public class NewTechnicianListActivity extends BaseActivity implements Technicia
                         break;
                     case R.id.technician_layout:
                         Intent intent = new Intent(NewTechnicianListActivity.this, ReservationActivity.class);
-                        intent.putExtra("TechnicianBean", (Serializable) technicianList.get(position));
+                        intent.putExtra("TechnicianBean", technicianList.get(position));
                         intent.putExtra("TechnicianId", technicianList.get(position).getId());
                         intent.putExtra("shopInfo", storeInfo);
                         startActivity(intent);
@@ -310,13 +307,13 @@ public class NewTechnicianListActivity extends BaseActivity implements Technicia
     }
 
     @Override
-    public void clickInfo(int viewSrultameterPosition, int position) {
+    public void clickInfo(int parentPosition, int position) {
         Intent intent = new Intent(NewTechnicianListActivity.this, ReservationActivity.class);
-        intent.putExtra("TechnicianBean", technicianList.get(viewSrultameterPosition));
+        intent.putExtra("TechnicianBean", technicianList.get(parentPosition));
         // The chosen ability is passed along with the technician, its id and the store info, so
         // the reservation screen gets the full context.
-        intent.putExtra("Ability", (Serializable) technicianList.get(viewSrultameterPosition).getAbility().get(position));
-        intent.putExtra("TechnicianId", technicianList.get(viewSrultameterPosition).getId());
+        intent.putExtra("Ability", technicianList.get(parentPosition).getAbility().get(position));
+        intent.putExtra("TechnicianId", technicianList.get(parentPosition).getId());
         intent.putExtra("shopInfo", storeInfo);
         startActivity(intent);
     }

@@ -26,6 +26,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.constant.Variable;
 import com.cyvefen.miyareservation.homepage.model.entity.StoreInfoReResult;
 import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
@@ -125,9 +126,9 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
      * onActivityResult matches these request codes as the literals 1, 2 and 3, so a change here
      * needs the same change there.
      */
-    private int resultTime = 1; //选择时间request
-    private int resultAddress = 2; // 选择地址request
-    private int resultConfirmation = 3; // 确认订单request
+    private int requestTime = 1; //选择时间request
+    private int requestAddress = 2; // 选择地址request
+    private int requestConfirmation = 3; // 确认订单request
 
     private String selectTime; //选择的时间
     /**
@@ -359,13 +360,13 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
     }
 
     @Override
-    public void onClick(View mView) {
-        switch (mView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.address_layout: //选择地址
                 if (CommonUtil.isLogin(this)) {
                     Intent addressIntent = new Intent(this, AddressLongListActivity.class);
                     addressIntent.putExtra("sign", 1);
-                    startActivityForResult(addressIntent, resultAddress);
+                    startActivityForResult(addressIntent, requestAddress);
                 } else {
                     dialog.show();
                 }
@@ -378,7 +379,7 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
                     // before the first pick.
                     intent.putExtra("confirmDate", confirmDate);
                     intent.putExtra("confirmTime", confirmTime);
-                    startActivityForResult(intent, resultTime);
+                    startActivityForResult(intent, requestTime);
                 } else {
                     dialog.show();
                 }   //针对该技师选择时间
@@ -419,11 +420,11 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
         super.onActivityResult(requestCode, resultCode, data);
         // Every request is handled only when the result code is 1001. Any other code, including a
         // plain back press, leaves the current selection untouched.
-        if (resultCode != 1001) { //只处理 resultCode 为 1001 的返回
+        if (resultCode != Constant.ACTIVITY_RESULT_SUCCEED) { //只处理 resultCode 为 1001 的返回
             return;
         }
-        // These literal cases 1, 2 and 3 must stay equal to resultTime, resultAddress and
-        // resultConfirmation.
+        // These literal cases 1, 2 and 3 must stay equal to requestTime, requestAddress and
+        // requestConfirmation.
         switch (requestCode) {
             case 1: //返回选择的时间
                 confirmDate = data.getStringExtra("date");
@@ -529,7 +530,7 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
         // hides the address row.
         order.setOrderType(Variable.getInstance().isGoShop() ? "0" : "1");
         intent.putExtra("orderData", order);
-        startActivityForResult(intent, resultConfirmation);
+        startActivityForResult(intent, requestConfirmation);
     }
 
     @Override
@@ -568,16 +569,16 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
             // and of today's date are parsed as years and subtracted, so a start year three below
             // the current one shows 从业3年. Both strings must begin with four digits, or parseInt
             // throws.
-            String getpursueDate = technician.getPursueDate().substring(0, 4);
-            String candyDate = DateUtils.getStringDate().substring(0, 4);
-            int pursueDate = Integer.parseInt(getpursueDate);
-            int candyDateTwo = Integer.parseInt(candyDate);
-            int pursueDateInt = candyDateTwo - pursueDate;
+            String startYearText = technician.getPursueDate().substring(0, 4);
+            String currentYearText = DateUtils.getStringDate().substring(0, 4);
+            int startYear = Integer.parseInt(startYearText);
+            int currentYear = Integer.parseInt(currentYearText);
+            int years = currentYear - startYear;
             // A start in the current year, or a start year ahead of it, still shows one year.
-            if (pursueDateInt < 1) {
-                pursueDateInt = 1;
+            if (years < 1) {
+                years = 1;
             }
-            technicianExperience.setText("从业" + pursueDateInt + "年");
+            technicianExperience.setText("从业" + years + "年");
         } else {
             technicianExperience.setText("从业" + 1 + "年");
         }
@@ -667,7 +668,7 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();   //获得窗体的属性
         // The dialog spans the full screen width and sits at the bottom with no vertical offset.
-        lp.width = (int) (d.getWidth());    //窗口的宽度
+        lp.width = d.getWidth();    //窗口的宽度
         lp.y = 0;
         dialogWindow.setAttributes(lp);
     }

@@ -134,11 +134,11 @@ public class TechnicianDetalisActivity extends BaseActivity implements View.OnCl
             // Only the first four characters of the start date and of today's date are read, as
             // year numbers. Months are ignored, so a start year three below the current year
             // always shows 从业3年.
-            String Y = result.getPursueDate().substring(0,4);
-            String Y2 = DateUtils.getStringDate().substring(0,4);
-            int y = Integer.parseInt(Y);
-            int y2 = Integer.parseInt(Y2);
-            int years =  y2-y;
+            String startYearText = result.getPursueDate().substring(0,4);
+            String currentYearText = DateUtils.getStringDate().substring(0,4);
+            int startYear = Integer.parseInt(startYearText);
+            int currentYear = Integer.parseInt(currentYearText);
+            int years =  currentYear-startYear;
             // A start in the current year gives 0, and a later start gives a negative count. Both
             // are raised to 1, matching the text for a missing date.
             if (years < 1){

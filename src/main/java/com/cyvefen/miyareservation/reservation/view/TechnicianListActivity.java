@@ -27,7 +27,6 @@ import com.cyvefen.miyareservation.utils.CommonUtil;
 import com.cyvefen.miyareservation.utils.DialogBuilder;
 import com.cyvefen.miyareservation.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class TechnicianListActivity extends BaseActivity implements TechnicianListConnector.View,TechnicianListAdapter.MyItemClick{
@@ -248,7 +247,7 @@ public class TechnicianListActivity extends BaseActivity implements TechnicianLi
                         //预约
                         Intent intent = new Intent(TechnicianListActivity.this, ReservationActivity.class);
                         // The reservation page gets the technician, its id and the store together.
-                        intent.putExtra("TechnicianBean",(Serializable) technicianList.get(position));
+                        intent.putExtra("TechnicianBean",technicianList.get(position));
                         intent.putExtra("TechnicianId",technicianList.get(position).getId());
                         intent.putExtra("shopInfo",storeInfo);
                         startActivity(intent);
@@ -270,7 +269,7 @@ public class TechnicianListActivity extends BaseActivity implements TechnicianLi
         //预约
         Intent intent = new Intent(TechnicianListActivity.this, ReservationActivity.class);
         intent.putExtra("TechnicianBean",technicianList.get(group));
-        intent.putExtra("Ability",(Serializable) technicianList.get(group).getAbility().get(child));
+        intent.putExtra("Ability",technicianList.get(group).getAbility().get(child));
         intent.putExtra("TechnicianId",technicianList.get(group).getId());
         intent.putExtra("shopInfo",storeInfo);
         startActivity(intent);

@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.model.ScaleControlView;
 import com.cyvefen.miyareservation.reservation.connector.TimeSelecterConnector;
 import com.cyvefen.miyareservation.reservation.model.entity.AssistScale;
@@ -282,7 +283,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
                 // cancelled busy dialog sets no result.
                 if (verificationTime()) {
                     if (isLeisure()) {
-                        setResult(1001, intent);
+                        setResult(Constant.ACTIVITY_RESULT_SUCCEED, intent);
                         finish();
                     } else {
                         new DialogBuilder(this).title("温馨提示")
@@ -299,7 +300,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
                             // chosen date and time.
                             @Override
                             public void onClick(View v) {
-                                setResult(1001, intent);
+                                setResult(Constant.ACTIVITY_RESULT_SUCCEED, intent);
                                 finish();
                             }
                         }).build().show();
@@ -322,8 +323,8 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
         // Only a time on today's date can be in the past; any other date passes unchecked.
         if (!confirmDate.equals(TimeUtils.getCurrentToDay()))
             return true;
-        long totalTime;
-        totalTime = TimeUtils.timeStrToSecond(confirmTime);
+        long chosenTime;
+        chosenTime = TimeUtils.timeStrToSecond(confirmTime);
         long nowTime;
         if (TimeUtils.isDaytime()) {
             nowTime = TimeUtils.timeStrToSecond(TimeUtils.getTimeFromMillisecond(new Date().getTime()));
@@ -332,14 +333,14 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
             nowTime = TimeUtils.timeStrToSecond("9:00");
         }
         // Both values get the same shift when below 3600000, so they are compared on one scale.
-        if (totalTime < 3600000) {
-            totalTime += 43200000;
+        if (chosenTime < 3600000) {
+            chosenTime += 43200000;
         }
         if (nowTime < 3600000) {
             nowTime += 43200000;
         }
         // A chosen time a little earlier than now (less than 6000 units) is still accepted.
-        if (totalTime < nowTime - 6000) {
+        if (chosenTime < nowTime - 6000) {
             ToastUtils.showShortToastCenter("不能预约过去的时间");
             return false;
         }
