@@ -129,7 +129,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
     public interface OnItemClickListener{
 
-        void onItemClickListener(int pos, List<GetAddressListBean> netCalendarList);
+        void onItemClickListener(int pos, List<GetAddressListBean> addressList);
 
 
 

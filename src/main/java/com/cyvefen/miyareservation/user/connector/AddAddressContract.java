@@ -2,7 +2,7 @@ package com.cyvefen.miyareservation.user.connector;
 
 public interface AddAddressContract {
     interface Presenter {
-        void addMyAddress(String name, String phone, String province, String city, String ddetail, String tag);
+        void addMyAddress(String address, String phone, String houseNumber, String latitude, String longitude, String userName);
     }
 
     interface View {

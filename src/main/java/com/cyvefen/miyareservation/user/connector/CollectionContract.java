@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface CollectionContract {
     interface Presenter {
-        void getCollList(String pageNo, String pageSize);
+        void getCollList(String latitude, String longitude);
         void delCollItem(String storeId);
     }
 

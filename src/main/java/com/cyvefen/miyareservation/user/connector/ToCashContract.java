@@ -2,7 +2,7 @@ package com.cyvefen.miyareservation.user.connector;
 
 public interface ToCashContract {
     interface presenter {
-        void toCash(String userId, String token, String amount, String account);
+        void toCash(String sum, String account, String alipayName, String password);
     }
 
     interface View {

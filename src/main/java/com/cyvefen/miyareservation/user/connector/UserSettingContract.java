@@ -8,7 +8,7 @@ import java.util.List;
 public interface UserSettingContract {
     interface Presenter {
         void upLoadUserHead(File file);
-        void upLoaduserNameSex(String name, String sex, String phone, String email);
+        void upLoaduserNameSex(String name, String sex, String remarks, String label);
         void upLoaduserImgs(List<File> files);
         void delImg(List<ImgsBean> beanList, String imgId, int position);
     }

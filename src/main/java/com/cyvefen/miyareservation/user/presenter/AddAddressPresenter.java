@@ -29,12 +29,12 @@ public class AddAddressPresenter implements AddAddressContract.Presenter {
 
 
     @Override
-    public void addMyAddress(String name, String phone, String province, String city, String ddetail, String tag) {
+    public void addMyAddress(String address, String phone, String houseNumber, String latitude, String longitude, String userName) {
         // An invalid phone only shows a toast, and no request is sent.
         if (UserMatcherUtil.MatcherPhone(phone)) {
             // If no userId is stored, an empty string is sent instead.
             String userId = (String) SPUtils.get(context, "userId", "");
-            RetrofitUtil.getRetrofit().addAddress(userId, name, phone, province, city, ddetail, tag).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) context) {
+            RetrofitUtil.getRetrofit().addAddress(userId, address, phone, houseNumber, latitude, longitude, userName).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) context) {
                 @Override
                 public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
                     if (response.body().isOK()) {

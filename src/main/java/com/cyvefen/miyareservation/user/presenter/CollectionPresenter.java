@@ -30,9 +30,9 @@ public class CollectionPresenter implements CollectionContract.Presenter {
 
 
     @Override
-    public void getCollList(String pageNo, String pageSize) {
+    public void getCollList(String latitude, String longitude) {
         String userId = (String) SPUtils.get(context, "userId", "");
-        RetrofitUtil.getRetrofit().getCollectionList(userId, pageNo, pageSize).enqueue(new CallbackLoadingPreprocessor<BaseResult<List<StoreInfoReResult>>>((BaseActivity) view) {
+        RetrofitUtil.getRetrofit().getCollectionList(userId, latitude, longitude).enqueue(new CallbackLoadingPreprocessor<BaseResult<List<StoreInfoReResult>>>((BaseActivity) view) {
             @Override
             public void onSuccessful(Call<BaseResult<List<StoreInfoReResult>>> call, Response<BaseResult<List<StoreInfoReResult>>> response) {
                 // A non-OK result is dropped and the view gets no callback, so any shown list

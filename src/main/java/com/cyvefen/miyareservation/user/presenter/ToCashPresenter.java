@@ -25,10 +25,10 @@ public class ToCashPresenter implements ToCashContract.presenter {
     }
 
     @Override
-    public void toCash(String userId, String token, String amount, String account) {
+    public void toCash(String sum, String account, String alipayName, String password) {
         // Only onSuccessful is overridden, so transport failures get the preprocessor's default
         // handling and no view callback.
-        RetrofitUtil.getRetrofit().toCashZFB(userId, token, amount, account).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) mView) {
+        RetrofitUtil.getRetrofit().toCashZFB(sum, account, alipayName, password).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) mView) {
             @Override
             public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
                 if (response.body().isOK()) {

@@ -52,8 +52,8 @@ public class UserSettingPresenter implements UserSettingContract.Presenter {
         builder.addFormDataPart("userPhoto",file.getName(),body);
         // The parts list is passed instead of the built body, so the service method receives each
         // form field as its own part.
-        List<MultipartBody.Part> jobAd = builder.build().parts();
-        RetrofitUtil.getRetrofit().upLoadUserHead(jobAd).enqueue(new CallbackLoadingPreprocessor<BaseResult<UserInfo>>((BaseActivity) context) {
+        List<MultipartBody.Part> parts = builder.build().parts();
+        RetrofitUtil.getRetrofit().upLoadUserHead(parts).enqueue(new CallbackLoadingPreprocessor<BaseResult<UserInfo>>((BaseActivity) context) {
             @Override
             public void onSuccessful(Call<BaseResult<UserInfo>> call, Response<BaseResult<UserInfo>> response) {
                 if (response.body().isOK()){
@@ -71,11 +71,11 @@ public class UserSettingPresenter implements UserSettingContract.Presenter {
     }
 
     @Override
-    public void upLoaduserNameSex(String name, String sex, String phone, String email) {
+    public void upLoaduserNameSex(String name, String sex, String remarks, String label) {
 
         // Only userId is sent here, with no token, unlike the two upload calls.
         String user_id = (String) SPUtils.get(context,"userId","");
-        RetrofitUtil.getRetrofit().upLoadNameSex(user_id,name,sex,phone,email).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) context) {
+        RetrofitUtil.getRetrofit().upLoadNameSex(user_id,name,sex,remarks,label).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) context) {
             @Override
             public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
                 if (response.body().isOK()){
@@ -110,8 +110,8 @@ public class UserSettingPresenter implements UserSettingContract.Presenter {
             builder.addFormDataPart("photoList",files.get(i).getName(),body);
         }
 
-        List<MultipartBody.Part> jobAd = builder.build().parts();
-        RetrofitUtil.getRetrofit().upLoadTeacherImgs(jobAd).enqueue(new CallbackLoadingPreprocessor<BaseResult<List<ImgsBean>>>((BaseActivity) context) {
+        List<MultipartBody.Part> parts = builder.build().parts();
+        RetrofitUtil.getRetrofit().upLoadTeacherImgs(parts).enqueue(new CallbackLoadingPreprocessor<BaseResult<List<ImgsBean>>>((BaseActivity) context) {
             @Override
             public void onSuccessful(Call<BaseResult<List<ImgsBean>>> call, Response<BaseResult<List<ImgsBean>>> response) {
                 if (response.body().isOK()){

@@ -27,7 +27,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Request code for SearchLocationActivity; its result is accepted only together with result
-     * code 101.
+     * code SearchLocationActivity.RESULT_CODE_INPUTTIPS.
      */
     private static final int REQUEST_PLACE = 1;
     private ImageView idTitlebarImg;
@@ -45,7 +45,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      * True once a place has been picked from the search screen; saving is refused until then, even
      * if the address text is filled.
      */
-    private boolean isAddressNull = false;
+    private boolean isAddressPicked = false;
     /**
      * Set only when the search screen is opened; typing in the text fields alone does not trigger
      * the exit prompt.
@@ -105,7 +105,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         &&!TextUtils.isEmpty(inputPhoneEdit.getText().toString())
                         &&!TextUtils.isEmpty(inputDetaliAddressEdit.getText().toString())
                         &&!TextUtils.isEmpty(inputNameEdit.getText().toString())){
-                    if (isAddressNull){
+                    if (isAddressPicked){
                         String name = inputNameEdit.getText().toString();
                         String phone = inputPhoneEdit.getText().toString();
                         String detailAddress = inputDetaliAddressEdit.getText().toString();
@@ -138,12 +138,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes, other result codes or a null intent are ignored and keep the
         // previous pick.
-        if (requestCode == REQUEST_PLACE && resultCode == 101 && data != null){
+        if (requestCode == REQUEST_PLACE && resultCode == SearchLocationActivity.RESULT_CODE_INPUTTIPS && data != null){
             Tip tipItem = data.getParcelableExtra("tip");
             // A tip without a name leaves the flag and coordinates unchanged; missing coordinate
             // extras fall back to 0.0.
             if (tipItem.getName() != null){
-                isAddressNull = true;
+                isAddressPicked = true;
                 mAddress.setText(tipItem.getName());
                 longitude = data.getDoubleExtra("longitude", 0.0);
                 latitude = data.getDoubleExtra("latitude", 0.0);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.user.adapter.AddressListAdapter;
 import com.cyvefen.miyareservation.user.connector.GetAddressListContract;
 import com.cyvefen.miyareservation.user.model.GetAddressListBean;
@@ -56,7 +57,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Net count of items toggled to selected in edit mode.
      */
-    private int index = 0;//跟点击事件有关
+    private int selectedCount = 0;//跟点击事件有关
     /**
      * 1 means picker mode, where tapping an item returns it to the caller instead of selecting it.
      */
@@ -133,8 +134,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         // Request and result codes are not checked, so a result from any launched screen with a
         // "result" extra reloads the list.
         if (data != null){
-            String str = data.getExtras().getString("result");
-            if (str != null) {
+            if (data.getExtras().getString("result") != null) {
                 presenter.getMyAddress();
             }
         }
@@ -215,14 +215,14 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClickListener(int position, List<GetAddressListBean> myLiveBeans) {
 
-        // Picker mode returns id, address and phone with result code 1001, whatever the edit
-        // state.
+        // Picker mode returns id, address and phone with result code ACTIVITY_RESULT_SUCCEED
+        // (1001), whatever the edit state.
         if (sign == 1){
             Intent intent = new Intent();
             intent.putExtra("addressId",myLiveBeans.get(position).getId());
             intent.putExtra("address",myLiveBeans.get(position).getAddress());
             intent.putExtra("phonenum",myLiveBeans.get(position).getPhonenum());
-            setResult(1001,intent);
+            setResult(Constant.ACTIVITY_RESULT_SUCCEED,intent);
             finish();
         }
         else {
@@ -231,10 +231,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 GetAddressListBean mMyLiveBean = myLiveBeans.get(position);
 
                 if (!mMyLiveBean.isSelect()) {
-                    index++;
+                    selectedCount++;
                     mMyLiveBean.setSelect(true);
                 } else {
-                    index--;
+                    selectedCount--;
                     mMyLiveBean.setSelect(false);
                 }
                 mAdapter.notifyDataSetChanged();

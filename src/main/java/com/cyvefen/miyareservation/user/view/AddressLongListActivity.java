@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.user.adapter.AddressListAdapter;
 import com.cyvefen.miyareservation.user.adapter.AddressListLongAdapter;
 import com.cyvefen.miyareservation.user.connector.GetAddressListContract;
@@ -125,9 +126,9 @@ public class AddressLongListActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("addressId", addressListBean.get(position).getId());
                     intent.putExtra("address", addressListBean.get(position).getAddress());
                     intent.putExtra("phonenum", addressListBean.get(position).getPhonenum());
-                    // The caller receives result code 1001 with the extras "addressId", "address"
-                    // and "phonenum".
-                    setResult(1001, intent);
+                    // The caller receives result code ACTIVITY_RESULT_SUCCEED (1001) with the extras
+                    // "addressId", "address" and "phonenum".
+                    setResult(Constant.ACTIVITY_RESULT_SUCCEED, intent);
                     finish();
                 }
             }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 
 /**
  * Menu of three agreement pages. Every row opens JoinAgreementActivity and differs only in the
@@ -51,24 +52,23 @@ public class AllAgreementActivity extends BaseActivity implements View.OnClickLi
             case R.id.id_titlebar_img:
                 finish();
                 break;
-            // The rows pass 1004, 1006 and 1005 in that order, so the second and third rows are
-            // not numbered sequentially. Each value must match one that JoinAgreementActivity
-            // handles.
+            // The rows pass JOIN_TYPE, PRIVACYTYPE and SERVICE_TYPE (1004, 1006 and 1005) in that
+            // order. Each value must match one that JoinAgreementActivity handles.
             case R.id.id_one_layout:
                 Intent intent1 = new Intent();
-                intent1.putExtra("mUrlType", 1004);
+                intent1.putExtra("mUrlType", Constant.JOIN_TYPE);
                 intent1.setClass(AllAgreementActivity.this, JoinAgreementActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.id_two_layout:
                 Intent intent2 = new Intent();
-                intent2.putExtra("mUrlType", 1006);
+                intent2.putExtra("mUrlType", Constant.PRIVACYTYPE);
                 intent2.setClass(AllAgreementActivity.this, JoinAgreementActivity.class);
                 startActivity(intent2);
                 break;
             case R.id.id_three_layout:
                 Intent intent3 = new Intent();
-                intent3.putExtra("mUrlType", 1005);
+                intent3.putExtra("mUrlType", Constant.SERVICE_TYPE);
                 intent3.setClass(AllAgreementActivity.this, JoinAgreementActivity.class);
                 startActivity(intent3);
                 break;

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.user.connector.UsContract;
 import com.cyvefen.miyareservation.user.model.ContactUsBean;
 import com.cyvefen.miyareservation.user.presenter.GetUsPresenter;
@@ -115,7 +116,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Dials the Phone number at once if CALL_PHONE is already held; otherwise asks
-     * BaseActivity for it with request code 3.
+     * BaseActivity for it with request code CALL_PHONE_CODE.
      */
     private void requestPermission() {
         if (hasPermission(Manifest.permission.CALL_PHONE)) {
@@ -123,7 +124,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             callPhone(Phone);
         } else {
             Log.d("appdev", "没有拨打权限");
-            requestPermission(3, Manifest.permission.CALL_PHONE);
+            requestPermission(Constant.CALL_PHONE_CODE, Manifest.permission.CALL_PHONE);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 
 public class JoinAgreementActivity extends BaseActivity {
     private WebView mWebView;
@@ -70,19 +71,19 @@ public class JoinAgreementActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient());
         // 根据类型加载对应的协议页面
         switch (mUrlType) {
-            case 1004:
+            case Constant.JOIN_TYPE:
                 idTitlebarTitle.setText("米亚预约平台用户入驻协议");
                 mWebView.loadUrl("file:///android_asset/web/index.html");
                 break;
-            case 1005:
+            case Constant.SERVICE_TYPE:
                 idTitlebarTitle.setText("米亚预约平台用户服务协议");
                 mWebView.loadUrl("file:///android_asset/web/service.html");
                 break;
-            case 1006:
+            case Constant.PRIVACYTYPE:
                 idTitlebarTitle.setText("米亚预约隐私权条款");
                 mWebView.loadUrl("file:///android_asset/web/privacy.html");
                 break;
-            case 1007:
+            case Constant.ALL:
                 idTitlebarTitle.setText("协议及声明");
                 mWebView.loadUrl("file:///android_asset/web/agreement_all.html");
                 break;

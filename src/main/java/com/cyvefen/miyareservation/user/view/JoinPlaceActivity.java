@@ -43,6 +43,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.user.connector.JoinContract;
 import com.cyvefen.miyareservation.user.model.JoinPlaceBean;
 import com.cyvefen.miyareservation.user.presenter.JoinPresenter;
@@ -202,7 +203,7 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
-                intent.putExtra("mUrlType", 1006);
+                intent.putExtra("mUrlType", Constant.PRIVACYTYPE);
                 intent.setClass(JoinPlaceActivity.this, JoinAgreementActivity.class);
                 startActivity(intent);
             }
@@ -253,7 +254,7 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.check_box_layout:
                 Intent intent = new Intent();
-                intent.putExtra("mUrlType", 1004);
+                intent.putExtra("mUrlType", Constant.JOIN_TYPE);
                 intent.setClass(JoinPlaceActivity.this, JoinAgreementActivity.class);
                 startActivity(intent);
 
@@ -404,31 +405,31 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
                     logoPath = selectList.get(0).getPath();
                     break;
                 case LICENSE_TYPE:
-                    List<LocalMedia> li = PictureSelector.obtainMultipleResult(data);
-                    GlideHelper.loadFull(this, licenseImg, li.get(0).getPath());
+                    List<LocalMedia> licenseList = PictureSelector.obtainMultipleResult(data);
+                    GlideHelper.loadFull(this, licenseImg, licenseList.get(0).getPath());
                     licensePlus.setVisibility(View.GONE);
-                    licensePath = li.get(0).getPath();
+                    licensePath = licenseList.get(0).getPath();
                     break;
                 case IDCARD_ON_TYPE:
-                    List<LocalMedia> ide = PictureSelector.obtainMultipleResult(data);
-                    GlideHelper.loadFull(this, idcardOnImg, ide.get(0).getPath());
+                    List<LocalMedia> idCardOnList = PictureSelector.obtainMultipleResult(data);
+                    GlideHelper.loadFull(this, idcardOnImg, idCardOnList.get(0).getPath());
                     idcarOnPlus.setVisibility(View.GONE);
                     idcard_on_text.setVisibility(View.GONE);
-                    idCardOnPath = ide.get(0).getPath();
+                    idCardOnPath = idCardOnList.get(0).getPath();
                     break;
                 case IDCARD_OFF_TYPE:
-                    List<LocalMedia> idi = PictureSelector.obtainMultipleResult(data);
-                    GlideHelper.loadFull(this, idcardOffImg, idi.get(0).getPath());
+                    List<LocalMedia> idCardOffList = PictureSelector.obtainMultipleResult(data);
+                    GlideHelper.loadFull(this, idcardOffImg, idCardOffList.get(0).getPath());
                     idcardOffPlus.setVisibility(View.GONE);
                     idcard_off_text.setVisibility(View.GONE);
-                    idCardOffPath = idi.get(0).getPath();
+                    idCardOffPath = idCardOffList.get(0).getPath();
                     break;
                 case BEE_TYPE:
-                    List<LocalMedia> bee = PictureSelector.obtainMultipleResult(data);
-                    GlideHelper.loadFull(this, shopBeeImg, bee.get(0).getPath());
+                    List<LocalMedia> beeList = PictureSelector.obtainMultipleResult(data);
+                    GlideHelper.loadFull(this, shopBeeImg, beeList.get(0).getPath());
                     bee_text.setVisibility(View.GONE);
                     beePlus.setVisibility(View.GONE);
-                    beePath = bee.get(0).getPath();
+                    beePath = beeList.get(0).getPath();
                     break;
             }
 
@@ -511,8 +512,7 @@ public class JoinPlaceActivity extends FragmentActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                String gsonString = new Gson().toJson(joinPlaceBean);
-                postData(gsonString);
+                postData(new Gson().toJson(joinPlaceBean));
             }
         }
     };

@@ -44,7 +44,7 @@ public class JoinProgressActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_join_progress);
         // setStatusBar is marked as needing API 21 (LOLLIPOP), so this guard keeps older devices
         // from reaching Window.setStatusBarColor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBar();
         }
         // Views must be bound before initData, because the presenter reports back through

@@ -196,8 +196,8 @@ public class NewCashMoneyActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void toCashMoney(int i) {
-        switch (i) {
+    private void toCashMoney(int type) {
+        switch (type) {
             case 1:
                 cashDialog(1);
                 break;

@@ -41,6 +41,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.model.JoinLoadingDialog;
 import com.cyvefen.miyareservation.user.connector.JoinContract;
 import com.cyvefen.miyareservation.user.model.JoinPlaceBean;
@@ -155,8 +156,7 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                Gson gson = new Gson();
-                String jsonStr = gson.toJson(joinPlaceBean);
+                String jsonStr = new Gson().toJson(joinPlaceBean);
                 Log.d("NewJoinPlace", jsonStr);
                 postData(jsonStr);
             }
@@ -168,7 +168,7 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStatusBar calls setStatusBarColor, which only exists from API 21 (Lollipop).
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBar();
         }
         // Must precede initView, whose findViewById calls return null without the layout.
@@ -255,9 +255,9 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
-                // The agreement screen gets 1006 from this link and 1004 from check_box_layout.
-                // The value selects which page it shows.
-                intent.putExtra("mUrlType", 1006);
+                // The agreement screen gets PRIVACYTYPE from this link and JOIN_TYPE from
+                // check_box_layout. The value selects which page it shows.
+                intent.putExtra("mUrlType", Constant.PRIVACYTYPE);
                 intent.setClass(NewJoinPlaceActivity.this, JoinAgreementActivity.class);
                 startActivity(intent);
             }
@@ -445,7 +445,7 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
             // EditText contents are read here on the UI thread and captured as locals, because the
             // worker thread must not touch views.
             String name = join_name.getText().toString();
-            String addre = shop_address.getText().toString();
+            String address = shop_address.getText().toString();
             String phone = joinPhone.getText().toString();
             String people = shop_people.getText().toString();
             String type = mShopType;
@@ -461,7 +461,7 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
                     joinPlaceBean.setFrontIdCard(FileHelper.getPicList_one(BitmapUtil.getBitmapByPath(cardPath)));
                     joinPlaceBean.setVersoIdCard(FileHelper.getPicList_one(BitmapUtil.getBitmapByPath(cardOffPath)));
                     joinPlaceBean.setShopName(name);
-                    joinPlaceBean.setAddress(addre);
+                    joinPlaceBean.setAddress(address);
                     joinPlaceBean.setShopPhone(phone);
                     joinPlaceBean.setUserName(people);
                     joinPlaceBean.setShopType(type);
@@ -585,7 +585,7 @@ public class NewJoinPlaceActivity extends FragmentActivity implements View.OnCli
                 break;
             case R.id.check_box_layout://入驻协议
                 Intent aggIntent = new Intent();
-                aggIntent.putExtra("mUrlType", 1004);
+                aggIntent.putExtra("mUrlType", Constant.JOIN_TYPE);
                 aggIntent.setClass(NewJoinPlaceActivity.this, JoinAgreementActivity.class);
                 startActivity(aggIntent);
                 break;

@@ -170,18 +170,17 @@ public class ProveActivity extends BaseActivity implements ProveContract.View, V
     /**
      * 弹出只有确定按钮的对话框
      */
-    private void showOkDialog(int type,String str) {
-        DialogBuilder builderBuilder = new DialogBuilder(this)
+    private void showOkDialog(int type,String msg) {
+        new DialogBuilder(this)
                 .title("提示")
-                .message(str)
+                .message(msg)
                 .bigText("确定")
                 .setBigShow(true)
                 .setBigOnClickListener(v -> {
                     if(type==1){
                         finish();
                     }
-                });
-        builderBuilder.build().show();
+                }).build().show();
     }
 
 

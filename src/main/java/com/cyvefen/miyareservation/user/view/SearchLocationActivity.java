@@ -69,8 +69,7 @@ public class SearchLocationActivity extends BaseActivity implements Inputtips.In
     }
 
     private void initView() {
-        Intent newInt = getIntent();
-        myAddress = newInt.getStringExtra("myAddress");
+        myAddress = getIntent().getStringExtra("myAddress");
         idTitlebarImg = (ImageView) findViewById(R.id.id_titlebar_img);
         idTitlebarTitle = (TextView) findViewById(R.id.id_titlebar_title);
         idTitlebarMune = (TextView) findViewById(R.id.id_titlebar_mune);
@@ -193,7 +192,7 @@ public class SearchLocationActivity extends BaseActivity implements Inputtips.In
 
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == REQUEST_SUC) {
             mCurrentTipList = tipList;
             for (int i = 0; i < mCurrentTipList.size(); i++) {
                 if (TextUtils.isEmpty(mCurrentTipList.get(i).getDistrict()) || mCurrentTipList.get(i).getPoint() == null) {

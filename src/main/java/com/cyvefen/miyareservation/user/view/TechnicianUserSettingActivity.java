@@ -22,10 +22,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.login.model.UserInfo;
 import com.cyvefen.miyareservation.user.connector.UserSettingContract;
 import com.cyvefen.miyareservation.user.model.ImgsBean;
@@ -257,8 +259,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             //选择性别
             case R.id.technician_select_sex_layout:
                 isChange = true;
@@ -369,7 +370,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                     takePohto();
                 } else {
                     Log.d("devlog", "没有相机权限");
-                    requestPermission(5, Manifest.permission.CAMERA);
+                    requestPermission(Constant.CAMERA_CODE, Manifest.permission.CAMERA);
                 }
                 break;
 
@@ -379,7 +380,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                     selectHead();
                 } else {
                     Log.d("devlog", "没有有读取文件权限");
-                    requestPermission(2, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    requestPermission(Constant.READ_EXTERNAL_CODE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
             case PHOTO_SELECT:
@@ -389,7 +390,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                     select();
                 } else {
                     Log.d("devlog", "没有有读取文件权限");
-                    requestPermission(2, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    requestPermission(Constant.READ_EXTERNAL_CODE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
                 break;
@@ -403,17 +404,17 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
      * 权限回调
      */
     @Override
-    public void doReadExternalPermission(int[] requestCode) {
-        super.doReadExternalPermission(requestCode);
-        if (requestCode[0] != PackageManager.PERMISSION_GRANTED) {
+    public void doReadExternalPermission(int[] grantResults) {
+        super.doReadExternalPermission(grantResults);
+        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.showShortToastCenter("权限被禁用");
         }
     }
 
     @Override
-    public void doCameraPermission(int[] requestCode) {
-        super.doCameraPermission(requestCode);
-        if (requestCode[0] == PackageManager.PERMISSION_GRANTED) {
+    public void doCameraPermission(int[] grantResults) {
+        super.doCameraPermission(grantResults);
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePohto();
         } else {
             ToastUtils.showShortToastCenter("权限被禁用");
@@ -467,20 +468,19 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                         mImgList.add(selectedList.get(i).getCompressPath());
                     }
 
-                    List<File> file = new ArrayList<>();
+                    List<File> files = new ArrayList<>();
                     if (mImgList.size() > 0) {
                         for (int i = 0; i < mImgList.size(); i++) {
-                            file.add(new File(mImgList.get(i)));
+                            files.add(new File(mImgList.get(i)));
                         }
-                        presenter.upLoaduserImgs(file);
+                        presenter.upLoaduserImgs(files);
                     }
 
                     break;
                 //返回手机
                 case 2:
                     if (!TextUtils.isEmpty(data.getExtras().getString("mNewPhone"))) {
-                        String mNewPhone = data.getExtras().getString("mNewPhone");
-                        idTechnicianPhoneNumber.setText(mNewPhone);
+                        idTechnicianPhoneNumber.setText(data.getExtras().getString("mNewPhone"));
 
                     }
                     break;
@@ -645,11 +645,11 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
 
     List<ImgsBean> BeanList = new ArrayList<>();
 
-    private void setImgsData(List<ImgsBean> ids) {
+    private void setImgsData(List<ImgsBean> imgsBeanList) {
 
-        BeanList = ids;
+        BeanList = imgsBeanList;
 
-        setImages(ids);
+        setImages(imgsBeanList);
     }
 
     @Override
@@ -734,9 +734,9 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
         MyImgsListModel model = new MyImgsListModel();
         model.setData(mImgList);
         Intent intent = new Intent(this, PhotoViewPagerActivity.class);
-        Bundle b = new Bundle();
-        b.putSerializable("dataBean", model);
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("dataBean", model);
+        intent.putExtras(bundle);
         intent.putExtra("currentPosition", currentPostiton);
 
         this.startActivityForResult(intent, PHOTO_VIEW_CODE);
@@ -804,8 +804,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
 
     @Override
     public boolean onLongClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             //大图片
             case R.id.id_technician_big_image:
                 if (idTechnicianBigImage.getDrawable() == null) {
@@ -894,7 +893,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                 .theme(R.style.picture_white_style)
                 .maxSelectNum(imageSize)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .enableCrop(true)
                 .compress(true)
                 .previewImage(true)
@@ -910,7 +909,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
                 .theme(R.style.picture_white_style)
                 .maxSelectNum(1)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .enableCrop(true)
                 .compress(true)
                 .previewImage(true)

@@ -2,6 +2,7 @@ package com.cyvefen.miyareservation.user.view;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -18,10 +19,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.login.model.UserInfo;
 import com.cyvefen.miyareservation.user.connector.UserSettingContract;
 import com.cyvefen.miyareservation.user.model.ImgsBean;
@@ -122,7 +125,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                 .theme(R.style.picture_white_style)// 主题样式配置
                 .maxSelectNum(1)// 最大可选择数量 int
                 .minSelectNum(1)// 最小可选择数量 int
-                .selectionMode(2)// 单选或多选
+                .selectionMode(PictureConfig.MULTIPLE)// 单选或多选
                 .enableCrop(false)// 是否开启裁剪
                 .compress(true)// 是否开启压缩
                 .previewImage(true)// 是否可预览图片
@@ -198,7 +201,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
             select();
         } else {
             Log.d("UserInfoSetting", "没有有读取文件权限");
-            requestPermission(2, Manifest.permission.READ_EXTERNAL_STORAGE);
+            requestPermission(Constant.READ_EXTERNAL_CODE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -208,8 +211,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
         switch (requestCode) {
             case RESULT_CANCELED:
                 if (data != null && !TextUtils.isEmpty(data.getExtras().getString("mNewPhone"))) {
-                    String mNewPhone = data.getExtras().getString("mNewPhone");
-                    idUserSettingPhoneNumber.setText(mNewPhone);
+                    idUserSettingPhoneNumber.setText(data.getExtras().getString("mNewPhone"));
                 }
                 break;
             case RC_CHOOSE_PHOTO:
@@ -242,7 +244,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
     @Override
     public void doReadExternalPermission(int[] grantResults) {
         super.doReadExternalPermission(grantResults);
-        if (grantResults[0] == 0) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             choosePhoto();
         } else {
             ToastUtils.showShortToastCenter("权限被禁用");
@@ -272,7 +274,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
         ToastUtils.showShortToast("修改成功");
         Intent intent = new Intent();
         intent.putExtra("isChanged", isChanged);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -88,8 +88,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.id_user_setting_clear_layout:
-                DataCleanManagers dc = new DataCleanManagers();
-                dc.clearAllCache(this);
+                new DataCleanManagers().clearAllCache(this);
                 ToastUtils.showShortToastCenter("清理成功");
                 break;
             case R.id.id_user_setting_switch_layout:
