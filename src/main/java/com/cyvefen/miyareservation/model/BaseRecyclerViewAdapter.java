@@ -42,7 +42,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
          * An id of -1 returns null without looking anything up.
          */
         protected final <T extends View> T findViewById(@IdRes int id) {
-            if (id == -1) {
+            if (id == View.NO_ID) {
                 return null;
             }
             return itemView.findViewById(id);

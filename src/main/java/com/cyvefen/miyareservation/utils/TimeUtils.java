@@ -55,7 +55,7 @@ public class TimeUtils {
      * 获取上午还是下午
      */
     public static String getMorning(String time) {
-        String string;
+        String halfDay;
         // The input must be at least 7 characters long, or substring throws
         // StringIndexOutOfBoundsException. The hour, one or two digits, starts at index 4 and ends at a colon.
         // Any key that matches no case falls back to 下午.
@@ -64,7 +64,7 @@ public class TimeUtils {
             case "12":
             case "10":
             case "9":
-                string = "上午";
+                halfDay = "上午";
                 break;
             case "1":
             case "2":
@@ -74,13 +74,13 @@ public class TimeUtils {
             case "6":
             case "7":
             case "8":
-                string = "下午";
+                halfDay = "下午";
                 break;
             default:
-                string = "下午";
+                halfDay = "下午";
                 break;
         }
-        return string;
+        return halfDay;
     }
 
 

@@ -19,7 +19,7 @@ import com.cyvefen.miyareservation.R;
 public class WindowUtil {
     private static PopupWindow popupWindow;
     private static View contentView;
-    private static Button item_cancel, item_man, item_women;
+    private static Button item_cancel, item_top, item_bottom;
     private static LinearLayout ll_popup;
 
 
@@ -29,13 +29,13 @@ public class WindowUtil {
     public static void showPopwindow(Context context, View.OnClickListener clickListener,String itemOne,String itemTwo) {
 
         contentView = LayoutInflater.from(context).inflate(R.layout.item_sex_popupwindows, null);
-        item_man = contentView.findViewById(R.id.item_popupwindows_top);
-        item_women = contentView.findViewById(R.id.item_popupwindows_bottom);
+        item_top = contentView.findViewById(R.id.item_popupwindows_top);
+        item_bottom = contentView.findViewById(R.id.item_popupwindows_bottom);
         item_cancel = contentView.findViewById(R.id.item_popupwindows_cancel);
         ll_popup = contentView.findViewById(R.id.ll_popup);
 
-        item_man.setText(itemOne);
-        item_women.setText(itemTwo);
+        item_top.setText(itemOne);
+        item_bottom.setText(itemTwo);
 
         popupWindow = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -49,8 +49,8 @@ public class WindowUtil {
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        item_man.setOnClickListener(clickListener);
-        item_women.setOnClickListener(clickListener);
+        item_top.setOnClickListener(clickListener);
+        item_bottom.setOnClickListener(clickListener);
         item_cancel.setOnClickListener(clickListener);
 
         contentView.setOnTouchListener(new View.OnTouchListener() {

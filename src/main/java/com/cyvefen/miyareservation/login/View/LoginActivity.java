@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.jaeger.library.StatusBarUtil;
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.constant.Variable;
 import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
 import com.cyvefen.miyareservation.login.connector.LoginContract;
@@ -190,18 +191,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
             //注册协议
             case R.id.check_box_regsit_textview:
                 Intent intent = new Intent();
-                // JoinAgreementActivity chooses the page from mUrlType. 1005 here and 1006 for the
-                // privacy link must stay distinct.
-                intent.putExtra("mUrlType", 1005);
+                // JoinAgreementActivity chooses the page from mUrlType. SERVICE_TYPE (1005) here and
+                // PRIVACYTYPE (1006) for the privacy link must stay distinct.
+                intent.putExtra("mUrlType", Constant.SERVICE_TYPE);
                 intent.setClass(LoginActivity.this, JoinAgreementActivity.class);
                 startActivity(intent);
                 break;
             //隐私政策
             case R.id.check_box_yinsi_textview:
-                Intent intent1 = new Intent();
-                intent1.putExtra("mUrlType", 1006);
-                intent1.setClass(LoginActivity.this, JoinAgreementActivity.class);
-                startActivity(intent1);
+                Intent privacyIntent = new Intent();
+                privacyIntent.putExtra("mUrlType", Constant.PRIVACYTYPE);
+                privacyIntent.setClass(LoginActivity.this, JoinAgreementActivity.class);
+                startActivity(privacyIntent);
                 break;
             //登录
             case R.id.id_login_byphone_button:

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.cyvefen.miyareservation.BaseActivity;
 import com.cyvefen.miyareservation.R;
+import com.cyvefen.miyareservation.constant.Constant;
 import com.cyvefen.miyareservation.homepage.view.HomePageActivity;
 import com.cyvefen.miyareservation.login.connector.WelcomeContract;
 import com.cyvefen.miyareservation.login.presenter.MainPresenter;
@@ -74,16 +75,16 @@ public class MainActivity extends BaseActivity implements WelcomeContract.View {
     }
 
     @Override
-    public void tokenSuccess(String token) {
-        Log.i("haoran", "onSuccess无需重新登录: " + token);
+    public void tokenSuccess(String msg) {
+        Log.i("haoran", "onSuccess无需重新登录: " + msg);
         jumpHomePage();
     }
 
     @Override
-    public void tokenFailure(String token) {
+    public void tokenFailure(String msg) {
         // This clears every stored preference, not only the token.
         SPUtils.clear(this);
-        Log.i("haoran", "onError需要重新登录: " + token);
+        Log.i("haoran", "onError需要重新登录: " + msg);
         jumpHomePage();
     }
 
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity implements WelcomeContract.View {
     private void requestPermission() {
         if (!hasPermission(locationPermissionsAndroid)) {
             Log.d("haoran", "没有访问定位权限");
-            requestPermission(6, locationPermissionsAndroid);
+            requestPermission(Constant.LOCATION_CODE, locationPermissionsAndroid);
         } else {
             Log.d("haoran", "有访问定位文件权限");
             initData();

@@ -9,7 +9,7 @@ import com.cyvefen.miyareservation.user.model.ByWXuserBean;
  */
 public interface LoginContract {
     interface Presenter {
-        void loginByWX(String openId, String unionId, String nickName, String headImg, String gender, String city, String province);
+        void loginByWX(String nickName, String openId, String headImg, String gender, String city, String province, String unionId);
 
         void loginByMobile(String mobile, String verificationcode, boolean isagree);
 

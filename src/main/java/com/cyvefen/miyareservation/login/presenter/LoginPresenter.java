@@ -65,10 +65,10 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void loginByWX(String openId, String unionId, String nickName, String headImg, String gender, String city, String province) {
+    public void loginByWX(String nickName, String openId, String headImg, String gender, String city, String province, String unionId) {
         // There is no onFailure override here, so a network failure gets only the preprocessor's
         // inherited handling and no View callback.
-        RetrofitUtil.getRetrofit().uploadWXdata(openId, unionId, nickName, headImg, gender, city, province)
+        RetrofitUtil.getRetrofit().uploadWXdata(nickName, openId, headImg, gender, city, province, unionId)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<ByWXuserBean>>((BaseActivity) view) {
                     @Override
                     public void onSuccessful(Call<BaseResult<ByWXuserBean>> call, Response<BaseResult<ByWXuserBean>> response) {
