@@ -15,7 +15,7 @@ public class TimeUtils {
     /**
      * 将时分转换成毫秒
      */
-    public static Long timeStrToSecond(String time) {
+    public static Long timeStrToMillis(String time) {
         // "h" is the 12-hour clock with no am/pm marker, so "12:30" parses the same as "0:30". The
         // result is measured from 1970-01-01 in the default zone, so it can be negative in zones
         // ahead of UTC.
@@ -36,9 +36,9 @@ public class TimeUtils {
     /**
      * 将年月日时分转换成毫秒
      */
-    public static Long dateStrToSecond(String time) {
+    public static Long dateStrToMillis(String time) {
         // "H" is the 24-hour clock, so "2024-05-01 14:30" keeps its afternoon hour. On failure
-        // this returns -1, the same as timeStrToSecond.
+        // this returns -1, the same as timeStrToMillis.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd H:mm");
         Long mTime = null;
         try {
@@ -107,7 +107,7 @@ public class TimeUtils {
     /**
      * 获取当前月
      */
-    public static int getCurrentMath() {
+    public static int getCurrentMonth() {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so January returns 0 and December returns 11.
         return calendar.get(Calendar.MONTH);
@@ -264,7 +264,7 @@ public class TimeUtils {
      * 将String转化为Date
      */
     public static Date stringToDate(String time) throws ParseException {
-        // Unlike dateStrToSecond, this throws ParseException on bad input. Parsing is lenient, so
+        // Unlike dateStrToMillis, this throws ParseException on bad input. Parsing is lenient, so
         // "2024-13-01 9:00" rolls over to January of the next year.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd H:mm");
         return format.parse(time);

@@ -519,7 +519,7 @@ public class ReservationActivity extends BaseActivity implements ReservationConn
         order.setShopAddress(storeInfo.getAddress());
         order.setOrdernumber("");
         // selectTime is the hour-adjusted "date time" string built in onActivityResult.
-        order.setOrdertime(TimeUtils.dateStrToSecond(selectTime));
+        order.setOrdertime(TimeUtils.dateStrToMillis(selectTime));
         order.setOrderPhone(phonenum);
         order.setAbilityPrice(result.getOriginalPrice());
         order.setMoney(result.getPrice());

@@ -185,7 +185,7 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
         //结束时间
         Calendar endDate = Calendar.getInstance();
         //时间段
-        startDate.set(TimeUtils.getCurrentYear(), TimeUtils.getCurrentMath(), TimeUtils.getCurrentDay());
+        startDate.set(TimeUtils.getCurrentYear(), TimeUtils.getCurrentMonth(), TimeUtils.getCurrentDay());
         // Calendar months are zero-based, so 11 is December: the range ends on the last day of
         // next year.
         endDate.set(TimeUtils.getCurrentYear() + 1, 11, 31);
@@ -324,13 +324,13 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
         if (!confirmDate.equals(TimeUtils.getCurrentToDay()))
             return true;
         long chosenTime;
-        chosenTime = TimeUtils.timeStrToSecond(confirmTime);
+        chosenTime = TimeUtils.timeStrToMillis(confirmTime);
         long nowTime;
         if (TimeUtils.isDaytime()) {
-            nowTime = TimeUtils.timeStrToSecond(TimeUtils.getTimeFromMillisecond(new Date().getTime()));
+            nowTime = TimeUtils.timeStrToMillis(TimeUtils.getTimeFromMillisecond(new Date().getTime()));
         } else {
             // Outside daytime, the earliest allowed time today is 9:00.
-            nowTime = TimeUtils.timeStrToSecond("9:00");
+            nowTime = TimeUtils.timeStrToMillis("9:00");
         }
         // Both values get the same shift when below 3600000, so they are compared on one scale.
         if (chosenTime < 3600000) {
@@ -356,14 +356,14 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
         //2.当前点相对于上一点是间隔内还是间隔外
         boolean isLeisure = true;
         for (int i = 0; i < schedules.size(); i++) {
-            long sT = TimeUtils.timeStrToSecond(schedules.get(i).getSeatServeStart());
-            long eT = TimeUtils.timeStrToSecond(schedules.get(i).getSeatServeStop());
-            long ds = TimeUtils.timeStrToSecond("9:00");
+            long sT = TimeUtils.timeStrToMillis(schedules.get(i).getSeatServeStart());
+            long eT = TimeUtils.timeStrToMillis(schedules.get(i).getSeatServeStop());
+            long ds = TimeUtils.timeStrToMillis("9:00");
             // A schedule that spans 9:00 is cut off at 9:00.
             if (sT < ds && eT > ds) {
                 eT = ds;
             }
-            long theT = TimeUtils.timeStrToSecond(hourText.getText() + ":" + minText.getText());
+            long theT = TimeUtils.timeStrToMillis(hourText.getText() + ":" + minText.getText());
             // An end earlier than its start is pushed 36000000 past the start so the range stays
             // ordered.
             if (eT < sT) {
@@ -393,8 +393,8 @@ public class TimeSelecterActivity extends BaseActivity implements View.OnClickLi
         for (int i=0;i<schedules.size();i++){
             // Positions are counted from 06:00 in steps of 600000 and truncated by the integer
             // cast. A start before 06:00 gives a negative value.
-            int startArc = (int) ((TimeUtils.timeStrToSecond(schedules.get(i).getSeatServeStart()) - TimeUtils.timeStrToSecond("06:00")) / 600000);
-            int endArc = (int) ((TimeUtils.timeStrToSecond(schedules.get(i).getSeatServeStop())- TimeUtils.timeStrToSecond("06:00")) / 600000);
+            int startArc = (int) ((TimeUtils.timeStrToMillis(schedules.get(i).getSeatServeStart()) - TimeUtils.timeStrToMillis("06:00")) / 600000);
+            int endArc = (int) ((TimeUtils.timeStrToMillis(schedules.get(i).getSeatServeStop())- TimeUtils.timeStrToMillis("06:00")) / 600000);
             AssistScale assistScale = new AssistScale();
             assistScale.setStartArc(startArc);
             assistScale.setEndArc(endArc);
