@@ -52,7 +52,7 @@ import retrofit2.http.Query;
 public interface ServiceApi {
     /** 使用手机号获取验证码 */
     @POST("queryYZM")
-    Call<BaseResult<String>> getInfo(@Query("phoneNumber") String phoneNumber);
+    Call<BaseResult<String>> getVerificationCode(@Query("phoneNumber") String phoneNumber);
     /** 修改绑定的手机号 */
     @POST("updateByPhone")
     Call<BaseResult<UserInfo>> changeBindPhone(@Query("user_id") String user_id,
@@ -76,7 +76,7 @@ public interface ServiceApi {
      * @param shopId 门店id
      */
     @POST("queryShopsById")
-    Call<BaseResult<StoreInfoReResult>> getListById(@Query("shopId") String shopId, @Query("latitude") String latitude,
+    Call<BaseResult<StoreInfoReResult>> getShopById(@Query("shopId") String shopId, @Query("latitude") String latitude,
                                                     @Query("longitude") String longitude);
     /**
      * 获取商家下的技师列表

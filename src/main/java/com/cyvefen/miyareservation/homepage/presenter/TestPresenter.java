@@ -34,7 +34,7 @@ public class TestPresenter implements TestConnector.Presenter {
     public void getInfo() {
         RetrofitUtil
                 .getRetrofit()
-                .getInfo("13000000000")
+                .getVerificationCode("13000000000")
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) this.myView) {
                 @Override
                 public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response){

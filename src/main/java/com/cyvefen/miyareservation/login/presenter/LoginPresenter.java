@@ -41,7 +41,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // A badly formed number never reaches the server. The user only sees a toast, and no View
         // callback fires.
         if (UserMatcherUtil.MatcherPhone(mobile)) {
-            RetrofitUtil.getRetrofit().getInfo(mobile).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) view) {
+            RetrofitUtil.getRetrofit().getVerificationCode(mobile).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) view) {
                 @Override
                 public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
                     if (response.body().isOK()) {

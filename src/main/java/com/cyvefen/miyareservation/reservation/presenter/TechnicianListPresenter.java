@@ -33,7 +33,7 @@ public class TechnicianListPresenter implements TechnicianListConnector.Presente
     @Override
     public void getShopInfo(String shopId,String latitude,String longitude) {
 
-        RetrofitUtil.getRetrofit().getListById(shopId,latitude,longitude)
+        RetrofitUtil.getRetrofit().getShopById(shopId,latitude,longitude)
                 .enqueue(new CallbackLoadingPreprocessor<BaseResult<StoreInfoReResult>>((BaseActivity)mView) {
                     @Override
                     public void onSuccessful(Call<BaseResult<StoreInfoReResult>> call, Response<BaseResult<StoreInfoReResult>> response) {

@@ -35,7 +35,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     public void bindPhoneSendCode(String phone) {
         if (UserMatcherUtil.MatcherPhone(phone)) {
             // Here the view, not the context, is cast to BaseActivity, so the view must be one.
-            RetrofitUtil.getRetrofit().getInfo(phone).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) view) {
+            RetrofitUtil.getRetrofit().getVerificationCode(phone).enqueue(new CallbackLoadingPreprocessor<BaseResult<String>>((BaseActivity) view) {
                 @Override
                 public void onSuccessful(Call<BaseResult<String>> call, Response<BaseResult<String>> response) {
                     if (response.body().isOK()) {
