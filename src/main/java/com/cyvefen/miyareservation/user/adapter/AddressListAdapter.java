@@ -62,7 +62,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     /**
      * A null backing list is replaced with an empty one, so callers never receive null.
      */
-    public List<GetAddressListBean> getMyLiveList() {
+    public List<GetAddressListBean> getAddressList() {
         if (myList == null) {
             myList = new ArrayList<>();
         }

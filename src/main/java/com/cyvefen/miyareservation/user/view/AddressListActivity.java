@@ -118,7 +118,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.id_titlebar_mune:
                 // Edit mode can only be entered while the current adapter holds items.
-                if (mAdapter.getMyLiveList().size() == 0){
+                if (mAdapter.getAddressList().size() == 0){
                     ToastUtils.showShortToast("暂无可删除条目");
                 }else {
                     updataEditMode();
@@ -270,8 +270,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     private void deleteItems() {
         // Walks from last to first, sending one delete request per selected item; the list itself
         // is refreshed only by deleteSuccess.
-        for (int i = mAdapter.getMyLiveList().size(); i > 0; i--) {
-            GetAddressListBean myLiveBean = mAdapter.getMyLiveList().get(i - 1);
+        for (int i = mAdapter.getAddressList().size(); i > 0; i--) {
+            GetAddressListBean myLiveBean = mAdapter.getAddressList().get(i - 1);
             String addressId = myLiveBean.getId();
             if (myLiveBean.isSelect()) {
                 presenter.deleteMyAddress(addressId);

@@ -167,7 +167,7 @@ public class TechnicianUserSettingActivity extends BaseActivity implements View.
 
     protected static final int LABLES = 3;
 
-    protected static final int RESULT_CANCELED = 2;
+    protected static final int BIND_PHONE_REQUEST = 2;
     /**
      * 照片查看code
      */

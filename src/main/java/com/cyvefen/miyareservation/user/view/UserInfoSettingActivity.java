@@ -45,7 +45,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
 
     protected static final int RC_CHOOSE_PHOTO = 1;
     //绑定手机请求码
-    protected static final int RESULT_CANCELED = 2;
+    protected static final int RC_BIND_PHONE = 2;
 
     private RelativeLayout userinfo_bind_layout;//手机布局
     private ImageView userinfo_head_circleimg;//头像
@@ -209,7 +209,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case RESULT_CANCELED:
+            case RC_BIND_PHONE:
                 if (data != null && !TextUtils.isEmpty(data.getExtras().getString("mNewPhone"))) {
                     idUserSettingPhoneNumber.setText(data.getExtras().getString("mNewPhone"));
                 }
@@ -310,7 +310,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent();
         intent.putExtra("isBindPhone", isBindPhone);
         intent.setClass(this, BindPhoneActivity.class);
-        startActivityForResult(intent, RESULT_CANCELED);
+        startActivityForResult(intent, RC_BIND_PHONE);
     }
 
 
